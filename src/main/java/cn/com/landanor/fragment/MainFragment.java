@@ -624,7 +624,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				
 
 				//阳光政务
-				case R.id.index_information:
+				case R.id.index_information: {
 					// 阳光政务 works like 爆料: no fetch, two fixed tabs. Tab 0 (正在问) is the one
 					// onTabReselected reloads.
 					setTitle("阳光政务");
@@ -681,7 +681,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 						mViewPager3.setOnPageChangeListener(onPageChangeListener);
 						mViewPager3.setCurrentItem(0);
 					
-					break;
+					break; }
 				
 
 			//点播
@@ -930,7 +930,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				}
 				break;
 			//生活服务
-			case R.id.index_bike:
+			case R.id.index_bike: {
 				setTitle("生活服务");
 				// 生活服务 has no refresh button and no pager; it shows a fragment in the content
 				// frame.
@@ -966,7 +966,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 						fragment == null ? new BikeFragment() : fragment ,"bike").commit();
 					
 		
-				break;
+				break; }
 
 				//投票
 			case R.id.index_vote:

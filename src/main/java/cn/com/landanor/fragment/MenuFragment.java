@@ -229,6 +229,8 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 	        account.setOnPreferenceClickListener(this);
 	        Preference eduction = findPreference("eduction");
 	        eduction.setOnPreferenceClickListener(this);
+	        Preference vote = findPreference("vote");
+	        vote.setOnPreferenceClickListener(this);
 	        getActivity().getWindow().setBackgroundDrawableResource(R.color.newbrown);
 	         // Default action for the shared button: put a fresh MainFragment into R.id.content.
 	         // Each menu branch rebinds this listener, so what the button does depends on the last
@@ -796,7 +798,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 						mViewPager7.setCurrentItem(currentPostion,true);
 					}
 				});
-			 // "vote" sets index 10. No listener is registered for this key in onCreate.
+			 // "vote" sets index 10.
 			 if(MainActivity.index == 10){
        		((MainActivity) getActivity()).getSlidingMenu().toggle();
        		return true;

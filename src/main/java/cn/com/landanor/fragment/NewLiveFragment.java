@@ -478,7 +478,7 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 					long startLong = CommonUtils.stringToLong(clickStartDate, "yyyy-MM-dd HH:mm:ss");
 					long endLong = CommonUtils.stringToLong(clickEndDate, "yyyy-MM-dd HH:mm:ss");
 					((JmdActivity)mActivity).onSwitchChannel(
-							mLivePath.replace("live.", startLong + "," + endLong + "."));
+							mLivePath.replace("live.", startLong / 1000 + "," + endLong / 1000 + "."));
 					mSelectedJmDate = clickStartDate;
 					if (mAdapter != null) mAdapter.setSelectedDate(mSelectedJmDate);
 				} catch (ParseException e) {

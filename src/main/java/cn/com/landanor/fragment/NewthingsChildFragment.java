@@ -51,7 +51,7 @@ public class NewthingsChildFragment extends Fragment {
 
     private List<NewthingsBean> topList = new ArrayList<NewthingsBean>();
     private List<NewthingsBean> mList = new ArrayList<NewthingsBean>();
-	String prefix;
+	String prefix = "/newthings/";
 	//侧滑菜单
 	private SlidingMenu slidingMenu;
 	private Context context;

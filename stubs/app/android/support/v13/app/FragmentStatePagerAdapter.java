@@ -1,0 +1,87 @@
+/*
+ * Stand-in for support-v13's FragmentStatePagerAdapter, which no registry serves: a pager adapter
+ * whose pages are android.app.Fragment objects added to the pager through the activity's
+ * android.app.FragmentManager, and removed again when the pager drops them.
+ */
+package android.support.v13.app;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
+
+	private final FragmentManager mFragmentManager;
+	private FragmentTransaction mCurTransaction = null;
+	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+	private Fragment mCurrentPrimaryItem = null;
+
+	public FragmentStatePagerAdapter(FragmentManager fm) {
+		mFragmentManager = fm;
+	}
+
+	/** The fragment of the page at this position. */
+	public abstract Fragment getItem(int position);
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		if (mFragments.size() > position && mFragments.get(position) != null) {
+			return mFragments.get(position);
+		}
+		if (mCurTransaction == null) {
+			mCurTransaction = mFragmentManager.beginTransaction();
+		}
+		Fragment fragment = getItem(position);
+		while (mFragments.size() <= position) {
+			mFragments.add(null);
+		}
+		fragment.setMenuVisibility(false);
+		mFragments.set(position, fragment);
+		mCurTransaction.add(container.getId(), fragment);
+		return fragment;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		if (mCurTransaction == null) {
+			mCurTransaction = mFragmentManager.beginTransaction();
+		}
+		if (position < mFragments.size()) {
+			mFragments.set(position, null);
+		}
+		mCurTransaction.remove((Fragment) object);
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		Fragment fragment = (Fragment) object;
+		if (fragment != mCurrentPrimaryItem) {
+			if (mCurrentPrimaryItem != null) {
+				mCurrentPrimaryItem.setMenuVisibility(false);
+			}
+			if (fragment != null) {
+				fragment.setMenuVisibility(true);
+			}
+			mCurrentPrimaryItem = fragment;
+		}
+	}
+
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		if (mCurTransaction != null) {
+			mCurTransaction.commitAllowingStateLoss();
+			mCurTransaction = null;
+			mFragmentManager.executePendingTransactions();
+		}
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return ((Fragment) object).getView() == view;
+	}
+}
