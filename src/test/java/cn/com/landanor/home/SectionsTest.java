@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Job 2: the home's entries and grid. */
 public class SectionsTest extends HomeBase {
@@ -72,7 +73,7 @@ public class SectionsTest extends HomeBase {
 		GridView grid = (GridView) activity.findViewById(R.id.grid_view);
 		assertEquals(lists.length, grid.getAdapter().getCount());
 		for (int i = 0; i < lists.length; i++) {
-			String name = grid.getAdapter().getItem(i).toString();
+			String name = ((Map<?, ?>) grid.getAdapter().getItem(i)).get("title").toString();
 			grid.performItemClick(null, i, i);
 			waitFor(() -> name.equals(title(activity)) && !ShadowDialog.getLatestDialog().isShowing());
 			ViewPager pager = shownPager(activity);
