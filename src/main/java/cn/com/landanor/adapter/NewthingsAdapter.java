@@ -29,7 +29,6 @@ public class NewthingsAdapter extends BaseAdapter {
 	Context context;
 	List<NewthingsBean> topList;
 	List<NewthingsBean> list;
-	PullToRefreshListView listView;
 	DisplayImageOptions options;
 	ImageLoader imageLoader;
 
@@ -38,7 +37,6 @@ public class NewthingsAdapter extends BaseAdapter {
 		this.context = context;
 		this.topList = topList;
 		this.list = list;
-		this.listView = listView;
 		options = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.logo2)
 			.showImageOnFail(R.drawable.logo2)
