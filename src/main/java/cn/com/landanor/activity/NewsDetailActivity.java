@@ -348,7 +348,7 @@ public class NewsDetailActivity extends Activity implements OnClickListener {
 						.replace(R.id.content, account).commit();
 			}
 		});
-		MainActivity.index = 11;
+		MainActivity.index = 12;
 		mActivity.invalidateOptionsMenu();
 		mActivity.getActionBar().getCustomView()
 				.findViewById(R.id.actionImage).setVisibility(View.GONE);

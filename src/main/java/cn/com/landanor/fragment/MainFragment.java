@@ -505,7 +505,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				// 爆料 fetches nothing. It has two fixed tabs and an adapter given no list, with
 				// 我的爆料 at page 0 and 我要爆料 at page 1.
 				setTitle("爆料");
-				MainActivity.index=6;
+				MainActivity.index=7;
 				discloseBtn.setVisibility(View.VISIBLE);
 				discloseBtn.setOnClickListener(new View.OnClickListener() {
 					
@@ -747,7 +747,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 			
 			//图片集
 			case R.id.index_picture:
-				MainActivity.index=5;
+				MainActivity.index=6;
 				discloseBtn.setVisibility(View.VISIBLE);
 				discloseBtn.setOnClickListener(new View.OnClickListener() {
 					
@@ -869,8 +869,6 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				break;
 			//酒店入住
 			case R.id.index_qr:
-				// The value 22 is also used by the 通川教育 entry, so MainActivity.index alone does
-				// not tell these two apart.
 				MainActivity.index=22;
 				discloseBtn.setVisibility(View.VISIBLE);
 				discloseBtn.setOnClickListener(new View.OnClickListener() {
@@ -971,7 +969,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				//投票
 			case R.id.index_vote:
 				
-				MainActivity.index=9;
+				MainActivity.index=10;
 				discloseBtn.setVisibility(View.VISIBLE);
 				discloseBtn.setOnClickListener(new View.OnClickListener() {
 					
@@ -1032,7 +1030,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 			//设置
 			case R.id.index_setting:
 				setTitle("设置");
-				MainActivity.index=10;
+				MainActivity.index=11;
 				discloseBtn.setVisibility(View.INVISIBLE);
 				getActivity().invalidateOptionsMenu();
 				((MainActivity) getActivity()).getActionBar().getCustomView()
@@ -1062,9 +1060,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 			
 			//通川教育
 			case R.id.waiting_layout:
-				// 通川教育 shares mViewPager8 with 微达州 and the index value 22 with 酒店入住. Its list is
+				// 通川教育 shares mViewPager8 with 微达州. Its list is
 				// MainActivity.eductionlList.
-				MainActivity.index=22;
+				MainActivity.index=5;
 				discloseBtn.setVisibility(View.VISIBLE);
 				discloseBtn.setOnClickListener(new View.OnClickListener() {
 					

@@ -414,7 +414,7 @@ public class NewthingsOfMyFragment extends Fragment {
 		});
 
 		// Set before invalidating the menu so the rebuilt menu sees the new index.
-		MainActivity.index = 11;
+		MainActivity.index = 12;
 		getActivity().invalidateOptionsMenu();
 		getActivity().getActionBar().getCustomView().findViewById(R.id.actionImage).setVisibility(View.GONE);
 		

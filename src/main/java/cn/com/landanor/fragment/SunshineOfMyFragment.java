@@ -333,7 +333,7 @@ public class SunshineOfMyFragment extends Fragment {
 						.replace(R.id.content, account).commit();
 			}
 		});
-		MainActivity.index = 11;
+		MainActivity.index = 12;
 		getActivity().invalidateOptionsMenu();
 		getActivity().getActionBar().getCustomView()
 				.findViewById(R.id.actionImage).setVisibility(View.GONE);

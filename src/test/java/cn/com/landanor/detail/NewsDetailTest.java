@@ -123,7 +123,7 @@ public class NewsDetailTest extends ServerTest {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("", comment.getText().toString());
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(11, MainActivity.index);
+		assertEquals(12, MainActivity.index);
 		assertTrue(main.getFragmentManager().findFragmentByTag("account") instanceof AccountFragment);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.content).getVisibility());
 		assertEquals("账号", ((TextView) main.getActionBar().getCustomView().findViewById(R.id.actionTitle)).getText());

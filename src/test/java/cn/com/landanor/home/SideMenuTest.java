@@ -63,6 +63,20 @@ public class SideMenuTest extends HomeBase {
 	}
 
 	@Test
+	public void aMenuKeyAfterAHomeEntryOpensItsOwnSection() {
+		MainActivity activity = startHome();
+		activity.findViewById(R.id.index_picture).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(R.id.viewpager4, SectionsTest.shownPager(activity).getId());
+
+		activity.getSlidingMenu().toggle();
+		click(activity, "eduction");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(R.id.viewpager8, SectionsTest.shownPager(activity).getId());
+		assertEquals(names(channels(Constants.URL_EDUCTION)), tabs(activity));
+	}
+
+	@Test
 	public void everyKeyAnswersAndFeedbackScanAndAccountOpenTheirScreens() {
 		MainActivity activity = startHome();
 		SlidingMenu menu = activity.getSlidingMenu();
