@@ -5,15 +5,13 @@ import android.os.Bundle;
 import cn.com.landanor.common.Constants;
 
 /**
- * 意见反馈：与关于我们一样以网页显示
+ * 意见反馈：以通用网页页面显示反馈页
  */
-public class FeedbackActivity extends AboutUsActivity {
+public class FeedbackActivity extends CommonWapActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra("url", Constants.URL_FEEDBACK).putExtra("title", "意见反馈");
 		super.onCreate(savedInstanceState);
-		url = Constants.URL_FEEDBACK;
-		webview.loadUrl(url);
-		news_detail_top_title.setText("意见反馈");
 	}
 }
