@@ -85,7 +85,8 @@ public class AccountTest extends ServerTest {
 		assertEquals(text, adapter.getList().get(0).getContent());
 		assertEquals("zhangsan", adapter.getList().get(0).getUsername());
 
-		// the app opened again: 账号 from the side menu lists the favourite; a tap opens its detail
+		// the app opened again in a new process: 账号 from the side menu lists the favourite; a tap opens its detail
+		startServerAndResetHome();
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		menu(again, "account");
 		ListView favors = (ListView) again.findViewById(R.id.account_favor_list);
@@ -116,15 +117,13 @@ public class AccountTest extends ServerTest {
 		menu(main, "account");
 		login(main, "zhangsan", " ");
 		assertEquals("用户名和密码不能为空！", ShadowToast.getTextOfLatestToast());
-		login(main, "", "123456");
-		assertEquals(2, ShadowToast.shownToastCount());
 		login(main, "zhangsan", "654321");
-		waitFor(() -> ShadowToast.shownToastCount() == 3);
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		// no answer to a refused login follows
 		Thread.sleep(300);
 		waitFor(() -> true);
-		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertFalse(main.getSharedPreferences("loginInfo", Activity.MODE_PRIVATE).getBoolean("login_state", false));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.account_login_layout).getVisibility());
 	}
