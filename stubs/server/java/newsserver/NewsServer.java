@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the app's news server, which cannot be had here. It listens on this machine's
+ * loopback at the port of Constants.getHomeURL() and serves every address of Constants and the
+ * addresses its items carry, from /newsserver/data.json on the class path. Answers are worked out
+ * from the request and the server's state: list pages are sliced by number, comments, favourites,
+ * votes and feedback are kept as posted, logins are checked against the users of the data file,
+ * programme times are laid on today and the days before, photos are small PNGs made here.
+ * In every address of the data "{home}" stands for the address the request came to.
+ */
 package newsserver;
 
 import java.awt.Color;
@@ -34,15 +43,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the app's news server, which cannot be had here. It listens on this machine's
- * loopback at the port of Constants.getHomeURL() and serves every address of Constants and the
- * addresses its items carry, from /newsserver/data.json on the class path. Answers are worked out
- * from the request and the server's state: list pages are sliced by number, comments, favourites,
- * votes and feedback are kept as posted, logins are checked against the users of the data file,
- * programme times are laid on today and the days before, photos are small PNGs made here.
- * In every address of the data "{home}" stands for the address the request came to.
- */
 public class NewsServer {
 
 	private static HttpServer server;
@@ -182,11 +182,6 @@ public class NewsServer {
 		if (m.matches()) {
 			return st.items.containsKey(m.group(1)) && st.items.get(m.group(1)).containsKey("jmd")
 					? json(req, st.programmes()) : null;
-		}
-		m = Pattern.compile("/newthings/([^/]+)\\.html").matcher(path);
-		if (m.matches()) {
-			Map<String, Object> post = st.post(m.group(1));
-			return post == null ? null : html(req, (String) post.get("title"), st.postHtml(post));
 		}
 		// 频道第一页：前缀 + index.json
 		if (path.endsWith("/index.json")) {
@@ -505,7 +500,7 @@ public class NewsServer {
 						.append(esc((String) p.get("title"))).append("</a> ").append(esc((String) p.get("Status")))
 						.append("</li>");
 			}
-			return sb.append("</ul>").append(videoLink("{home}/media/yangguang.mp4")).toString();
+			return sb.append("</ul>").append(videoLink((String) data.get("yangguangVideo"))).toString();
 		}
 
 		// ---------------- 页面 ----------------

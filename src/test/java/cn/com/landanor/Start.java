@@ -21,7 +21,7 @@ public class Start extends ServerTest {
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final View home = activity.findViewById(R.id.index_layout);
 		waitFor(() -> home.getVisibility() == View.VISIBLE);
-		StringBuilder out = new StringBuilder("\n=== 达州全搜索 (server " + cn.com.landanor.common.Constants.getHomeURL() + ") ===\n");
+		StringBuilder out = new StringBuilder("\n=== home (server " + cn.com.landanor.common.Constants.getHomeURL() + ") ===\n");
 		out.append("action bar: ").append(text(activity.getActionBar().getCustomView(), R.id.actionTitle)).append('\n');
 		out.append("banner: ").append(text(home, R.id.topTitle)).append('\n');
 		out.append("entries:");

@@ -19,7 +19,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 	private final FragmentManager mFragmentManager;
 	private FragmentTransaction mCurTransaction = null;
 	private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
-	private Fragment mCurrentPrimaryItem = null;
 
 	public FragmentStatePagerAdapter(FragmentManager fm) {
 		mFragmentManager = fm;
@@ -40,7 +39,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 		while (mFragments.size() <= position) {
 			mFragments.add(null);
 		}
-		fragment.setMenuVisibility(false);
 		mFragments.set(position, fragment);
 		mCurTransaction.add(container.getId(), fragment);
 		return fragment;
@@ -55,20 +53,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 			mFragments.set(position, null);
 		}
 		mCurTransaction.remove((Fragment) object);
-	}
-
-	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		Fragment fragment = (Fragment) object;
-		if (fragment != mCurrentPrimaryItem) {
-			if (mCurrentPrimaryItem != null) {
-				mCurrentPrimaryItem.setMenuVisibility(false);
-			}
-			if (fragment != null) {
-				fragment.setMenuVisibility(true);
-			}
-			mCurrentPrimaryItem = fragment;
-		}
 	}
 
 	@Override

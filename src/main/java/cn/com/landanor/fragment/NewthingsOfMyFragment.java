@@ -147,7 +147,6 @@ public class NewthingsOfMyFragment extends Fragment {
 		pref = mContext.getSharedPreferences("loginInfo", Activity.MODE_PRIVATE);
 		Boolean login_state = pref.getBoolean("login_state", false);
 		uid = pref.getString("uid", "");
-		// 加载更多的前缀：该用户的爆料列表
 		prefix = "/newthings/user/" + uid + "/";
 		// When logged out, no request is sent and the list stays invisible. The button leads to
 		// the account page instead.

@@ -115,7 +115,6 @@ public class SunshineOfMyFragment extends Fragment {
 				Context.MODE_PRIVATE);
 		boolean login_state = pref.getBoolean("login_state", false);
 		uid = pref.getString("uid", "");
-		// 加载更多的前缀：该用户的问政列表
 		prefix = "/sunshine/user/" + uid + "/";
 		// When logged out, no request is made and the list stays invisible. The button leads to
 		// the account screen instead.

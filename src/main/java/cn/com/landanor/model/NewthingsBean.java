@@ -27,10 +27,6 @@ public class NewthingsBean implements Serializable {
 	private String video;
 	private String video_img;
 
-	public String getAvatar() {
-		return avatar;
-	}
-
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
 	}
@@ -59,40 +55,20 @@ public class NewthingsBean implements Serializable {
 		this.photo = photo;
 	}
 
-	public String getPhoto2() {
-		return photo2;
-	}
-
 	public void setPhoto2(String photo2) {
 		this.photo2 = photo2;
-	}
-
-	public String getPhoto3() {
-		return photo3;
 	}
 
 	public void setPhoto3(String photo3) {
 		this.photo3 = photo3;
 	}
 
-	public String getPhoto4() {
-		return photo4;
-	}
-
 	public void setPhoto4(String photo4) {
 		this.photo4 = photo4;
 	}
 
-	public String getPhoto5() {
-		return photo5;
-	}
-
 	public void setPhoto5(String photo5) {
 		this.photo5 = photo5;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {
@@ -115,24 +91,12 @@ public class NewthingsBean implements Serializable {
 		this.title = title;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
 	}
 
-	public String getVideo() {
-		return video;
-	}
-
 	public void setVideo(String video) {
 		this.video = video;
-	}
-
-	public String getVideo_img() {
-		return video_img;
 	}
 
 	public void setVideo_img(String video_img) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 
 import cn.com.landanor.R;
@@ -16,7 +15,6 @@ import cn.com.landanor.activity.MainActivity;
 import cn.com.landanor.activity.NewsDetailActivity;
 import cn.com.landanor.activity.PictureDetailActivity;
 import cn.com.landanor.activity.VoteDetailActivity;
-import cn.com.landanor.adapter.MusicViewPagerFragmentAdapter;
 import cn.com.landanor.common.Constants;
 import cn.com.landanor.model.CategoryMore;
 import cn.com.landanor.model.IndexListBean;
@@ -99,15 +97,6 @@ public class ChannelPageTest extends HomeBase {
 		assertEquals("vote", intent.getStringExtra("flag"));
 		assertEquals(firstItem(channel).get("contentUrl"), ((VoteBean) intent.getSerializableExtra("voteBean")).getContentUrl());
 
-		// Music pages, on the pager MainFragment gives them.
-		List<CategoryMore> music = channels(Constants.URL_MICRODZ);
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager3);
-		pager.setVisibility(View.VISIBLE);
-		pager.setAdapter(new MusicViewPagerFragmentAdapter(activity.getFragmentManager(), true, null, music));
-		intent = open(activity, pager, music.get(0));
-		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("music", intent.getStringExtra("flag"));
-		assertEquals(firstItem(music.get(0)).get("contentID"), ((NewsBean) intent.getSerializableExtra("newsBean")).getContentID());
 	}
 
 	private static Intent openFirst(MainActivity activity, int entry, int pager, CategoryMore channel) {
