@@ -55,6 +55,7 @@ public class MyApplication extends Application {
         JPushInterface.init(this); // 初始化 JPush
 
         mInstance = this;
+        mContext = getApplicationContext();
         /**
          * 获取版本信息
          */

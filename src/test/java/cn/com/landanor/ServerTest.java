@@ -8,13 +8,21 @@ import android.os.Looper;
 import cn.com.landanor.activity.MainActivity;
 import cn.com.landanor.model.CategoryMore;
 
+import com.sun.net.httpserver.HttpServer;
+
 import newsserver.NewsServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Base of the tests that run the app against the stand-in news server from stubs/. */
@@ -36,6 +44,59 @@ public abstract class ServerTest {
 		MainActivity.foodList = new ArrayList<CategoryMore>();
 		MainActivity.hotelList = new ArrayList<CategoryMore>();
 		MainActivity.eductionlList = new ArrayList<CategoryMore>();
+	}
+
+	/**
+	 * A server on a loopback port (0: any) that answers every request with this text; one that holds
+	 * keeps its answers back until let go.
+	 */
+	public static class Answering implements AutoCloseable {
+		public final AtomicInteger asked = new AtomicInteger();
+		private final CountDownLatch held;
+		private final HttpServer server;
+
+		public Answering(int port, String json, boolean hold) throws IOException {
+			held = new CountDownLatch(hold ? 1 : 0);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.setExecutor(Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r);
+				t.setDaemon(true);
+				return t;
+			}));
+			server.createContext("/", exchange -> {
+				asked.incrementAndGet();
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				byte[] body = json.getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			});
+			server.start();
+		}
+
+		public String url() {
+			return "http://127.0.0.1:" + server.getAddress().getPort();
+		}
+
+		public void letGo() {
+			held.countDown();
+		}
+
+		@Override
+		public void close() {
+			letGo();
+			server.stop(0);
+		}
+	}
+
+	/** Runs the main looper for this long, for answers that nothing on screen shows. */
+	public static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() >= end);
 	}
 
 	/**

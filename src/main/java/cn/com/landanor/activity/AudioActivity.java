@@ -29,6 +29,8 @@ public class AudioActivity extends Activity
 	public static Uri uriPath = null;
 	DisplayImageOptions options;
 	String img;
+	/** Bound to AudioService until back or destroy unbinds it. */
+	private boolean bound;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -54,7 +56,7 @@ public class AudioActivity extends Activity
 		intent.setClass(this, AudioService.class);
 		startService(intent);
 		
-		bindService(intent, conn, Context.BIND_AUTO_CREATE);
+		bound = bindService(intent, conn, Context.BIND_AUTO_CREATE);
 	}
 	
 	private ServiceConnection conn = new ServiceConnection()
@@ -80,6 +82,7 @@ public class AudioActivity extends Activity
     		intent.setClass(this, AudioService.class);
     		
         	unbindService(conn);
+        	bound = false;
 			stopService(intent);
 			
             AudioActivity.this.finish();
@@ -87,5 +90,21 @@ public class AudioActivity extends Activity
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Left other than by back: unbind, and stop the playing when the screen is closed for good.
+        if (bound)
+        {
+            unbindService(conn);
+            bound = false;
+            if (isFinishing())
+            {
+                stopService(new Intent(this, AudioService.class));
+            }
+        }
     }
 }

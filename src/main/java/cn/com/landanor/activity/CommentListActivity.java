@@ -153,6 +153,7 @@ public class CommentListActivity extends FragmentActivity {
             loadingView.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             listView.onRefreshComplete();
+            return;
         } else {
             try {
                 list_json = JsonUtils.objectMapper.writeValueAsString(resultMap.get("result"));

@@ -73,6 +73,17 @@ public class FoodOrderActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initActionBar() {
         ActionBar actionBar = getActionBar();
         actionBar.setCustomView(R.layout.title_layout);
@@ -115,6 +126,10 @@ public class FoodOrderActivity extends Activity {
         public void execute(List<CategoryMore> o) {
             if (myDialog.isShowing()) {
                 myDialog.dismiss();
+            }
+            // A screen already left shows nothing more.
+            if (isFinishing() || isDestroyed()) {
+                return;
             }
             // A null result means the category request failed. The activity closes only when the
             // dialog reports "true".

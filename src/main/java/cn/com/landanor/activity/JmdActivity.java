@@ -164,6 +164,7 @@ public class JmdActivity extends FragmentActivity implements
 		} catch (Exception e) {
 			LogUtils.i(TAG, "mWakeLock.release() 抛异常");
 		}
+		mPlayHandler.removeMessages(SHOW_PLAY_IMG_EVENT);
 		mVideoView.stopPlayback();
 	}
 

@@ -32,8 +32,8 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class LifeServiceActivity extends Activity {
     /**
-     * Both statics outlive the instance. mActivity is the most recently created screen, and
-     * newsList holds the last successful load.
+     * Both statics outlive the instance. mActivity is the screen now open, or null once it is
+     * destroyed, and newsList holds the last successful load.
      */
     public static LifeServiceActivity mActivity = null;
     public ViewPager mViewPager = null;
@@ -85,6 +85,17 @@ public class LifeServiceActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
     ActionBar.TabListener tabListener = new ActionBar.TabListener() {
@@ -173,7 +184,7 @@ public class LifeServiceActivity extends Activity {
 
     /**
      * execute receives the parsed list, or null when loading fails. The loading dialog is closed
-     * in either case.
+     * in either case; a screen already left shows nothing more.
      */
     class NewsCallBack implements Callback<List<CategoryMore>> {
         @Override
@@ -181,6 +192,9 @@ public class LifeServiceActivity extends Activity {
             //关闭加载进度条
             if (myDialog.isShowing()) {
                 myDialog.dismiss();
+            }
+            if (isFinishing() || isDestroyed()) {
+                return;
             }
 
             if (o != null) {

@@ -60,10 +60,10 @@ public class NewthingsDetailActivity extends Activity{
 		setContentView(R.layout.newthings_detail);
 		
 		// Pictures that are empty or fail to load show logo2 instead. Images are decoded as
-		// ALPHA_8, one byte per pixel, and cached on disk.
+		// RGB_565, two bytes per pixel, and cached on disk.
 		options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.logo2).showImageOnFail(R.drawable.logo2)
-		.bitmapConfig(Bitmap.Config.ALPHA_8).cacheOnDisk(true).build();
+		.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
 		imageLoader = ImageLoader.getInstance();
 		
 		id = this.getIntent().getStringExtra("id");
@@ -191,6 +191,7 @@ public class NewthingsDetailActivity extends Activity{
 									imageLoader.displayImage(temp.get("photo5"), img5, options);							
 								}
 							} else {//音频类型的
+								img.setVisibility(View.VISIBLE);
 								imageLoader.displayImage(temp.get("radio_img"), img, options);
 								final String radioAddress = temp.get("radio");
 								img.setOnClickListener(new View.OnClickListener() {

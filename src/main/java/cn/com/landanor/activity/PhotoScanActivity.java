@@ -34,15 +34,15 @@ public class PhotoScanActivity extends FragmentActivity{
 		setContentView(R.layout.photo_scan);
 		options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.logo2).showImageOnFail(R.drawable.logo2)
-		.bitmapConfig(Bitmap.Config.ALPHA_8).cacheOnDisk(true).build();
+		.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
 		imageLoader = ImageLoader.getInstance();
 		loadingView = (RelativeLayout) findViewById(R.id.loadingView);
 		scanImage = (ImageView) findViewById(R.id.photo_scan);
-		// The image stays hidden and the loading view stays shown until loading completes. On
-		// failure or cancel neither changes.
+		// The image stays hidden and the loading view stays shown until loading completes or fails;
+		// a failed load shows logo2. On cancel neither changes.
 		scanImage.setVisibility(View.GONE);
 		url = this.getIntent().getStringExtra("url");
-		imageLoader.displayImage(url, scanImage,new ImageLoadingListener() {
+		imageLoader.displayImage(url, scanImage, options, new ImageLoadingListener() {
 			
 			@Override  
     		public void onLoadingCancelled(String imageUri, View view) {}  
@@ -74,7 +74,9 @@ public class PhotoScanActivity extends FragmentActivity{
     			}); 
     		}  
     		@Override  
-    		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}  
+    		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    			onLoadingComplete(imageUri, view, null);
+    		}  
     		@Override  
     		public void onLoadingStarted(String imageUri, View view) {}  
 		});

@@ -404,6 +404,8 @@ public class PlayerActivity extends FragmentActivity implements VideoView.OnInfo
 			if (mSeekBarTimer != null) {
 				mSeekBarTimer.cancel();
 			}
+			mHeaderAdTimer.cancel();
+			mFootererAdTimer.cancel();
 		} catch (Exception e) {
 			LogUtils.i(TAG, "mWakeLock.release() 抛异常");
 		}

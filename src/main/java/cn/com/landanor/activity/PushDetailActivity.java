@@ -136,10 +136,6 @@ public class PushDetailActivity extends Activity implements View.OnClickListener
 			startActivity(intent);
 		} else {
 			Toast.makeText(this, "please input your video source", Toast.LENGTH_SHORT).show();
-			String temp = "http://mvod.nntv.cn/vod/cutv/2014/11/07/G16ghgghihkhljmhghmdrd_cusd.mp4";
-			Intent intent = new Intent(this, VideoViewPlayingActivity.class);
-			intent.setData(Uri.parse(temp));
-			startActivity(intent);
 		}
 	}
 

@@ -132,7 +132,7 @@ public class VoteDetailActivity extends Activity {
 			// 设置WebViewClient
 			webview.setWebViewClient(new WebViewClient() {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					// Every link opens in this WebView, so onPageStarted sees each page and
+					// Every link opens in this WebView, so onPageFinished sees each page and
 					// currentPageUrl stays current for startVideo.
 					view.loadUrl(url); // 使用当前WebView处理跳转
 					return true; // true表示此事件在此处被处理，不需要再广播
@@ -141,10 +141,17 @@ public class VoteDetailActivity extends Activity {
 				@Override
 				public void onPageStarted(WebView view, String pageUrl,
 						Bitmap favicon) {
+					// While a page loads, the one it replaces may still run its scripts.
+					currentPageUrl = "";
+					super.onPageStarted(view, pageUrl, favicon);
+				}
+
+				@Override
+				public void onPageFinished(WebView view, String pageUrl) {
 					// Written on the UI thread and read by startVideo on the bridge thread, which
 					// is why the field is volatile.
 					currentPageUrl = pageUrl;
-					super.onPageStarted(view, pageUrl, favicon);
+					super.onPageFinished(view, pageUrl);
 				}
 			});
 
@@ -278,7 +285,7 @@ public class VoteDetailActivity extends Activity {
 	 * 跳转到播放器播放视频
 	 */
 	private void playVideo(String videoAddress) {
-		if (url != null && !url.equals("")) {
+		if (videoAddress != null && !videoAddress.equals("")) {
 			// 调用自定义播放页面
 			Intent intent = new Intent(this,
 					cn.com.landanor.activity.VideoViewPlayingActivity.class);
@@ -288,12 +295,6 @@ public class VoteDetailActivity extends Activity {
 		} else {
 			Toast.makeText(VoteDetailActivity.this,
 					"please input your video source", 0).show();
-			// 测试用的视频地址
-			String temp = "http://vod.example/vod/cutv/2014/11/07/G16ghgghihkhljmhghmdrd_cusd.mp4";
-			Intent intent = new Intent(this,
-					cn.com.landanor.activity.VideoViewPlayingActivity.class);
-			intent.setData(Uri.parse(temp));
-			startActivity(intent);
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class WeatherActivity extends Activity {
 		title = getIntent().getStringExtra("title");
 
 		// 若URL有效，设置相应的内容
-		if (!url.equals("")) {
+		if (url != null && !url.equals("")) {
 
 			// 设置WebView属性，能够执行Javascript脚本
 			WebSettings settings = webview.getSettings();
@@ -115,7 +115,7 @@ public class WeatherActivity extends Activity {
 		});
 		news_detail_refresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!"".equals(url)) {
+				if (url != null && !"".equals(url)) {
 					if (!url.startsWith("http")) {
 						// Only refresh adds the home prefix. onCreate loads the extra exactly as
 						// given.

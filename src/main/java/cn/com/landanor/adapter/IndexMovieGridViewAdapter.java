@@ -90,6 +90,10 @@ public class IndexMovieGridViewAdapter extends BaseAdapter {
 		// 根据imgUrl加载图片
 		if (!"".equals(imageUrl)) {
 			imageLoader.displayImage(imageUrl, tag.imageView, options);
+		} else {
+			// A recycled cell drops the picture of the item it showed before.
+			imageLoader.cancelDisplayTask(tag.imageView);
+			tag.imageView.setImageResource(R.drawable.logo2);
 		}
 
 		tag.titleView.setText(title);

@@ -115,6 +115,8 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 	 * holds, so a fetch may only start after this has been assigned and shown.
 	 */
 	Dialog myDialog = null;
+	/** The section shown before the latest tap; a failed fetch puts MainActivity.index back to it. */
+	private int lastIndex;
 	private Timer mTimer;
 	private int  random;
 	String cache_key="";
@@ -146,7 +148,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 	 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-   	   super.onCreate(savedInstanceState);
+   	   super.onActivityCreated(savedInstanceState);
 		 // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. A 1080x600 image takes about
 		 // 1.3 MB instead of 2.6 MB. Missing or failed images fall back to logo2.
 		 options = new DisplayImageOptions.Builder()
@@ -257,11 +259,11 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 			viewpager.setAdapter(bannerAdapter);
 			// Taps arrive through ChildViewPager's single-touch hook and open the item at
 			// index_banner_position, which the page listener below keeps in step. Items whose
-			// content URL is empty do nothing.
+			// content URL is empty, and a banner with no items, do nothing.
 			viewpager.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
 				@Override
 				public void onSingleTouch(View v) {
-					if(indexListBean.get(index_banner_position)!=null&&!indexListBean.get(index_banner_position).getContentUrl().toString().equals("")){
+					if(index_banner_position<indexListBean.size()&&indexListBean.get(index_banner_position)!=null&&!indexListBean.get(index_banner_position).getContentUrl().toString().equals("")){
 						Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
 						intent.putExtra("bannerBean", (Serializable) indexListBean.get(index_banner_position));
 						intent.putExtra("type", "main");
@@ -276,8 +278,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 			// therefore be observed through indicator.setOnPageChangeListener below; a listener
 			// set directly on viewpager would replace the indicator's.
 			indicator.setViewPager(viewpager);
-			// Needs at least one banner item; an empty list throws IndexOutOfBoundsException here.
-			topTitle.setText(bannerBean.getList().get(0).getTitle());
+			if (!bannerBean.getList().isEmpty()) {
+				topTitle.setText(bannerBean.getList().get(0).getTitle());
+			}
 				indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					
 					@Override
@@ -305,16 +308,22 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 	
 	/**
 	 * Receives the index response. Null means the request failed: the home block is then shown
-	 * with a toast instead of staying behind the loading view.
+	 * with a toast instead of staying behind the loading view. An answer that comes after the home
+	 * was replaced is dropped.
 	 */
 	class MyCallBack implements Callback<IndexBean>{ 
 
 		@Override
 		public void execute(IndexBean o) {
+			if(getActivity()==null){
+				return;
+			}
 			if(o!=null){
 				parseData(o);
 			}else{
 				Toast.makeText(mActivity, "数据获取失败，请重试！", Toast.LENGTH_SHORT).show();
+				mGridAdapter = new HomeGridAdapter(mActivity);
+				mGridView.setAdapter(mGridAdapter);
 				loadingView.setVisibility(View.GONE);
 				index_layout.setVisibility(View.VISIBLE);
 			}
@@ -353,6 +362,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 			.findViewById(R.id.actionTitle).setVisibility(View.VISIBLE);
 			((MainActivity) getActivity()).getActionBar().getCustomView()
 			.findViewById(R.id.actionImage).setVisibility(View.GONE);
+			lastIndex = MainActivity.index;
 			MainActivity.flag=1;
 			switch (v.getId()) {
 			//新闻
@@ -1180,6 +1190,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager7.setOnPageChangeListener(onPageChangeListener);
 				mViewPager7.setCurrentItem(0);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(mActivity, "投票分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 					
 					@Override
@@ -1238,6 +1249,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager6.setOnPageChangeListener(onPageChangeListener);
 				mViewPager6.setCurrentItem(0);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(mActivity, "直播分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 					
 					@Override
@@ -1296,6 +1308,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager.setCurrentItem(0);
 				mViewPager.setOnPageChangeListener(onPageChangeListener);
 			}else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(mActivity, "新闻分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 					
 					@Override
@@ -1354,6 +1367,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager2.setOnPageChangeListener(onPageChangeListener);
 				mViewPager2.setCurrentItem(0);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(mActivity, "点播分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 					
 					@Override
@@ -1411,6 +1425,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager4.setOnPageChangeListener(onPageChangeListener);
 				mViewPager4.setCurrentItem(0);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(mActivity, "图片分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 					
 					@Override
@@ -1527,6 +1542,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager8.setCurrentItem(0);
 				mViewPager8.setOnPageChangeListener(onPageChangeListener);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(mActivity, "微达州分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 					
 					@Override
@@ -1585,6 +1601,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager9.setCurrentItem(0);
 				mViewPager9.setOnPageChangeListener(onPageChangeListener);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(mActivity, "美食分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 					
 					@Override
@@ -1643,6 +1660,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager10.setCurrentItem(0);
 				mViewPager10.setOnPageChangeListener(onPageChangeListener);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(mActivity, "酒店入住分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 					
 					@Override
@@ -1702,6 +1720,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager8.setCurrentItem(0);
 				mViewPager8.setOnPageChangeListener(onPageChangeListener);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(mActivity, "通川教育分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 					
 					@Override

@@ -61,6 +61,8 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 	public FrameLayout mFrameLayout = null;
 	private Bitmap bitmap = null;
 	private Dialog myDialog = null;
+	/** The section shown before the latest tap; a failed fetch puts MainActivity.index back to it. */
+	private int lastIndex;
 
 	/**
 	 * Shared by every pager. It keeps the ActionBar tab row in step with swipes, and it lets the
@@ -262,6 +264,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 		 // 7, bike 8, breakrule 9, vote 10, setting 11, account 12. "scan" leaves the index
 		 // unchanged.
 		 String key = preference.getKey();
+		 lastIndex = MainActivity.index;
 		 ((MainActivity)getActivity()).getActionBar().getCustomView().findViewById(R.id.actionTitle).setVisibility(View.VISIBLE);
 		 ((MainActivity)getActivity()).getActionBar().getCustomView().findViewById(R.id.actionImage).setVisibility(View.GONE);
 		 // The title view is shown and the image hidden above, before any branch, so this also
@@ -336,8 +339,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
            		return true;
            	}
 			 // The index is set before any fetch finishes. Another tap on "news" while it is still
-			 // loading, or after a load that returned null, only closes the menu and does not
-			 // start a new request.
+			 // loading only closes the menu; a load that returned null puts the index back.
 			 MainActivity.index = 1;
 			// A non-empty cached list is used as is. Only an empty list triggers a request, so a
 			// server reply with zero categories is fetched again on the next entry into this
@@ -998,6 +1000,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 			} else {
 				// The confirm listener does nothing. The user only closes the message, and no
 				// retry is made.
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(
 						MainActivity.mActivity, "新闻分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 
@@ -1054,6 +1057,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 				mViewPager6.setOnPageChangeListener(onPageChangeListener);
 				mViewPager6.setCurrentItem(0);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(
 						MainActivity.mActivity, "直播分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 
@@ -1111,6 +1115,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 				mViewPager2.setOnPageChangeListener(onPageChangeListener);
 				mViewPager2.setCurrentItem(0);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(
 						MainActivity.mActivity, "点播分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 
@@ -1166,6 +1171,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 				mViewPager4.setOnPageChangeListener(onPageChangeListener);
 				mViewPager4.setCurrentItem(0);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(
 						MainActivity.mActivity, "图片分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 
@@ -1221,6 +1227,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 				mViewPager7.setOnPageChangeListener(onPageChangeListener);
 				mViewPager7.setCurrentItem(0);
 			} else {
+				MainActivity.index = lastIndex;
 				MyConfirmDialog confirmDialog = new MyConfirmDialog(
 						MainActivity.mActivity, "投票分类信息获取失败！", "确定", new MyConfirmDialog.OnConfirmDialogListener() {
 
@@ -1278,6 +1285,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
                     mViewPager8.setOnPageChangeListener(onPageChangeListener);
                     mViewPager8.setCurrentItem(0);
 	            } else {
+	                MainActivity.index = lastIndex;
 	                MyConfirmDialog confirmDialog = new MyConfirmDialog(
 	                        MainActivity.mActivity, "通川教育分类信息获取失败！", "确定",
 	                        new MyConfirmDialog.OnConfirmDialogListener() {

@@ -29,6 +29,7 @@ import cn.com.landanor.util.LogUtils;
 import cn.com.landanor.util.ToastUtils;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -207,7 +208,7 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 					// 按节目日期从高到低排序
 					if (mDateList != null) {
 						// Descending order puts the newest date at index 0. dateDisplay labels
-						// index 0 as 今天 and index 1 as 昨天 by position alone.
+						// today's date 今天 and the day before 昨天, wherever they stand.
 						Collections.sort(mDateList, mDateListComparator);
 					}
 					
@@ -251,7 +252,9 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							initDisplay();
+							if (mIsAttached) {
+								initDisplay();
+							}
 						}
 					});
 				}
@@ -318,7 +321,10 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 			}
 		}
 		
-		jmdListDisplay(currentSelectedPos);
+		// With no day on or before today there is no list to show.
+		if (size > 0) {
+			jmdListDisplay(currentSelectedPos);
+		}
 	}
 	
 	/**
@@ -345,15 +351,19 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(CommonUtils.dp2px(mActivity, 3), 0, CommonUtils.dp2px(mActivity, 5), 0);
 		int dateSize = mDateList.size();
+		String today = CommonUtils.getCurrentDate();
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		String yesterdayDate = new SimpleDateFormat("yyyy-MM-dd MM月dd日").format(yesterday.getTime());
 		for (int i = 0; i < dateSize; i ++) {
 			View view = inflater.inflate(R.layout.live_channel_date_item, null);
 			TextView dateTv = (TextView)view.findViewById(R.id.date_tv);
 			String actuallyDate = mDateList.get(i);
-			if (i == 0) {
+			if (actuallyDate.equals(today)) {
 				// substring(10) drops the leading "yyyy-MM-dd". For "2014-08-25 08月25日" this
 				// leaves " 08月25日", including the leading space.
 				dateTv.setText("今天\n" + actuallyDate.substring(10, actuallyDate.length()));
-			}else if (i == 1) {
+			}else if (actuallyDate.equals(yesterdayDate)) {
 				dateTv.setText("昨天\n" + actuallyDate.substring(10, actuallyDate.length()));
 			}else {
 				// mDayOfWeekList is indexed by the same position as mDateList. The two stay
@@ -448,7 +458,7 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-		List<String> listWeek = Arrays.asList(getResources().getStringArray(R.array.day_of_week_array));
+		List<String> listWeek = Arrays.asList(mActivity.getResources().getStringArray(R.array.day_of_week_array));
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so the array needs seven entries
 		// starting with Sunday.
 		return listWeek.get(dayOfWeek - 1);

@@ -123,16 +123,16 @@ public class NewthingsChildFragment extends Fragment {
 		@Override
 		public void execute(HashMap<String, Object> data) {
 
-			// Responses that arrive after the fragment is detached are dropped before any view is
-			// touched.
-			if (isDetached()) {
+			// Responses that arrive after the fragment is detached or removed are dropped before any
+			// view is touched.
+			if (isDetached() || getActivity() == null) {
 				return;
 			}
-			// An empty or missing response hides both the spinner and the list; the list stays
-			// hidden until a later refresh returns data.
+			// An empty or missing response hides the spinner; the list stays shown, so a pull can
+			// refresh it.
 			if (data == null || data.isEmpty()) {
 				loadingView.setVisibility(View.GONE);
-				mListView.setVisibility(View.GONE);
+				mListView.setVisibility(View.VISIBLE);
 				mListView.onRefreshComplete();
 			} else {
 				HashMap<String, Object> resultMap = new HashMap<String, Object>();
@@ -251,7 +251,7 @@ public class NewthingsChildFragment extends Fragment {
 		@Override
 		public void execute(List<Object> data) {
 
-			if (isDetached()) {
+			if (isDetached() || getActivity() == null) {
 				return;
 			}
 			if (data == null || data.isEmpty()) {

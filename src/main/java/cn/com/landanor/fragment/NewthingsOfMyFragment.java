@@ -185,20 +185,20 @@ public class NewthingsOfMyFragment extends Fragment {
 	class MyCallback implements Callback<HashMap<String, Object>> {
 		@Override
 		public void execute(HashMap<String, Object> o) {
-			// The reply can arrive after the fragment has detached. Returning here keeps it from
-			// touching views that are no longer shown.
-			if(isDetached()){
+			// The reply can arrive after the fragment has detached or been removed. Returning here
+			// keeps it from touching views that are no longer shown.
+			if(isDetached() || getActivity() == null){
 				return ;
 			}
-			// With no usable reply, both the loading view and the list are hidden. The refresh
-			// indicator is still ended so it does not spin forever.
+			// With no usable reply, the loading view is hidden and the list stays shown, so a pull
+			// can refresh it. The refresh indicator is still ended so it does not spin forever.
 			if(o != null && !o.isEmpty()){
 				HashMap<String,Object> resultMap = new HashMap<String,Object>();
 				resultMap = o;
 				parseData(resultMap);
 			}else{
 				loadingView.setVisibility(View.GONE);
-				mListView.setVisibility(View.GONE);
+				mListView.setVisibility(View.VISIBLE);
 				mListView.onRefreshComplete();
 			}
 		}
@@ -310,7 +310,7 @@ public class NewthingsOfMyFragment extends Fragment {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void execute(List<Object> o) {
-			if(isDetached()){
+			if(isDetached() || getActivity() == null){
 				return ;
 			}
 			if(o != null && !o.isEmpty()){

@@ -33,7 +33,7 @@ public class PictureDetailViewFragment extends Fragment {
 		// Shows logo2 for an empty URI or a failed load. Decoded images are cached on disk.
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.logo2)
-				.showImageOnFail(R.drawable.logo2).bitmapConfig(Bitmap.Config.ALPHA_8)
+				.showImageOnFail(R.drawable.logo2).bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheOnDisk(true).build();
 
 		imageLoader = ImageLoader.getInstance();

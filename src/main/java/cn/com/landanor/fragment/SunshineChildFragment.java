@@ -2,6 +2,7 @@ package cn.com.landanor.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,7 +42,7 @@ public class SunshineChildFragment extends Fragment {
 	private RelativeLayout loadingView;
 	/**
 	 * Static so that reloadUrl() can reach it without an instance; it holds the web view of the
-	 * most recently created view, or null before the first one.
+	 * view now shown, or null when there is none.
 	 */
 	private static PullToRefreshWebView mWebView;
 	private Context mContext;
@@ -54,8 +55,8 @@ public class SunshineChildFragment extends Fragment {
 	String prefix;
 	CategoryMore categoryMore;
 	/**
-	 * Written in onPageStarted and read by the JavaScript bridge, which runs off the main thread,
-	 * so it is volatile.
+	 * Written in onPageStarted and onPageFinished and read by the JavaScript bridge, which runs off
+	 * the main thread, so it is volatile.
 	 */
 	private volatile String currentPageUrl;
 
@@ -140,14 +141,15 @@ public class SunshineChildFragment extends Fragment {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
+				// Recorded once loaded, so the page the bridge checks is the one that runs.
+				currentPageUrl = url;
 				super.onPageFinished(view, url);
 			}
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				// Recorded at start, so the bridge checks against the page now loading, even
-				// before it has finished.
-				currentPageUrl = url;
+				// While a page loads, the one it replaces may still run its scripts.
+				currentPageUrl = null;
 				super.onPageStarted(view, url, favicon);
 			}
 
@@ -187,8 +189,8 @@ public class SunshineChildFragment extends Fragment {
 
 		@JavascriptInterface
 		public void startVideo(String videoAddress) {
-			// Playback is refused until a page has started (a null URL) and for any page not on
-			// the home host.
+			// Playback is refused while no page has finished loading (a null URL) and for any page
+			// not on the home host.
 			if (!isHomeHost(currentPageUrl)) {
 				return;
 			}
@@ -215,11 +217,14 @@ public class SunshineChildFragment extends Fragment {
 		if (videoAddress == null || videoAddress.equals("")) {
 			return;
 		}
-		// If no app handles video/mp4 for this URI, startActivity throws
-		// ActivityNotFoundException.
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse(videoAddress), "video/mp4");
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app handles video/mp4 for this URI.
+			e.printStackTrace();
+		}
 	}
 
 	private void getRefreshData() {
@@ -235,8 +240,14 @@ public class SunshineChildFragment extends Fragment {
 		return url;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mWebView = null;
+	}
+
 	/**
-	 * Does nothing until a view has been created.
+	 * Does nothing while no view is shown.
 	 */
 	public static void reloadUrl() {
 		if (mWebView != null) {

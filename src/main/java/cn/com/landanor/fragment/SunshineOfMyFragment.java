@@ -383,17 +383,17 @@ public class SunshineOfMyFragment extends Fragment {
 
 		@Override
 		public void execute(HashMap<String, Object> result) {
-			// Responses that arrive after the fragment is detached are dropped without touching
-			// views.
-			if (isDetached()) {
+			// Responses that arrive after the fragment is detached or removed are dropped without
+			// touching views.
+			if (isDetached() || getActivity() == null) {
 				return;
 			}
 
-			// An empty or failed refresh hides both the loading view and the list, and shows no
-			// message.
+			// An empty or failed refresh hides the loading view and keeps the list shown, so a pull
+			// can refresh it, and shows no message.
 			if (result == null || result.isEmpty()) {
 				loadingView.setVisibility(View.GONE);
-				mListView.setVisibility(View.GONE);
+				mListView.setVisibility(View.VISIBLE);
 				mListView.onRefreshComplete();
 				return;
 			}
@@ -409,7 +409,7 @@ public class SunshineOfMyFragment extends Fragment {
 
 		@Override
 		public void execute(List<Object> result) {
-			if (isDetached()) {
+			if (isDetached() || getActivity() == null) {
 				return;
 			}
 

@@ -101,7 +101,7 @@ public class MyPostsTest extends ServerTest {
 		return ids;
 	}
 
-	static void logIn(String uid, String username) {
+	public static void logIn(String uid, String username) {
 		// as AccountFragment stores a login
 		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Activity.MODE_PRIVATE).edit()
 				.putBoolean("login_state", true).putString("uid", uid).putString("username", username).commit();

@@ -51,8 +51,7 @@ public class CommentListTest extends ServerTest {
 		// the server refuses (status 0): its message
 		CommentListActivity a = open("");
 		final PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listView);
-		waitFor(() -> list.getRefreshableView().getAdapter() != null);
-		assertEquals("缺少参数itemid", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount());
+		waitFor(() -> "缺少参数itemid".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, list.getVisibility());
 	}
 }

@@ -2,11 +2,16 @@ package cn.com.landanor.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.com.landanor.R;
@@ -15,6 +20,9 @@ import cn.com.landanor.activity.MainActivity;
 import cn.com.landanor.activity.NewsDetailActivity;
 import cn.com.landanor.activity.PictureDetailActivity;
 import cn.com.landanor.activity.VoteDetailActivity;
+import cn.com.landanor.adapter.IndexCategoryGridViewAdapter;
+import cn.com.landanor.adapter.IndexMovieGridViewAdapter;
+import cn.com.landanor.adapter.IndexNewsGridViewAdapter;
 import cn.com.landanor.common.Constants;
 import cn.com.landanor.model.CategoryMore;
 import cn.com.landanor.model.IndexListBean;
@@ -25,10 +33,12 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -124,5 +134,33 @@ public class ChannelPageTest extends HomeBase {
 		}
 		return server(Constants.getHomeURL() + channel.getPrefix() + "list_" + n + ".shtml",
 				new TypeReference<List<Map<String, List<IndexListBean>>>>() { }).get(0).get("list");
+	}
+
+	/** A grid cell reused for an item with no photo shows the default picture, not the last item's. */
+	@Test
+	public void aReusedCellForAnItemWithNoPhotoShowsTheDefaultPicture() {
+		Context context = RuntimeEnvironment.getApplication();
+		List<IndexListBean> beans = new ArrayList<IndexListBean>();
+		List<Object> entries = new ArrayList<Object>();
+		for (String photo : new String[] { Constants.getHomeURL() + "/img/1001.png", "" }) {
+			IndexListBean bean = new IndexListBean();
+			bean.setTitle("条目");
+			bean.setPhoto(photo);
+			beans.add(bean);
+			HashMap<String, String> entry = new HashMap<String, String>();
+			entry.put("title", "条目");
+			entry.put("photo", photo);
+			entries.add(entry);
+		}
+		for (BaseAdapter adapter : new BaseAdapter[] { new IndexNewsGridViewAdapter(context, beans),
+				new IndexMovieGridViewAdapter(context, beans), new IndexCategoryGridViewAdapter(context, entries) }) {
+			View cell = adapter.getView(0, null, null);
+			ImageView image = (ImageView) cell.findViewById(adapter instanceof IndexCategoryGridViewAdapter
+					? R.id.index_category_photo : R.id.index_news_img);
+			waitFor(() -> image.getDrawable() != null);
+			assertTrue(shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.logo2);
+			assertSame(cell, adapter.getView(1, cell, null));
+			assertEquals(R.drawable.logo2, shadowOf(image.getDrawable()).getCreatedFromResId());
+		}
 	}
 }

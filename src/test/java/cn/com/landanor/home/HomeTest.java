@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.landanor.R;
@@ -23,6 +24,8 @@ import newsserver.NewsServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
 
 /** Job 1: the start and the home's banner. */
 public class HomeTest extends HomeBase {
@@ -63,6 +66,22 @@ public class HomeTest extends HomeBase {
 			assertEquals("数据获取失败，请重试！", ShadowToast.getTextOfLatestToast());
 			assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
 			assertEquals(true, activity.findViewById(R.id.index_news).isShown());
+			assertEquals(9, ((GridView) activity.findViewById(R.id.grid_view)).getAdapter().getCount());
+		} finally {
+			NewsServer.start();
+		}
+	}
+
+	@Test
+	public void noBannerItemsStillShowTheHomeAndATapOpensNothing() throws Exception {
+		NewsServer.stop();
+		try (Answering empty = new Answering(URI.create(Constants.getHomeURL()).getPort(),
+				"{\"channel_id\":\"1\",\"list\":[]}", false)) {
+			MainActivity activity = startHome();
+			ChildViewPager banner = (ChildViewPager) activity.findViewById(R.id.index_banner_viewpager);
+			assertEquals(0, banner.getAdapter().getCount());
+			tap(banner);
+			assertNull(shadowOf(activity).getNextStartedActivity());
 		} finally {
 			NewsServer.start();
 		}

@@ -119,7 +119,8 @@ public class SectionsTest extends HomeBase {
 		} finally {
 			NewsServer.start();
 		}
-		activity.findViewById(R.id.index_movie).performClick();
+		// the section was not entered, so its menu key fetches it too
+		SideMenuTest.click(activity, "movie");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(names(channels(Constants.URL_MOVIE)), tabs(activity));

@@ -18,11 +18,14 @@ import cn.com.landanor.R;
 import cn.com.landanor.activity.FeedbackActivity;
 import cn.com.landanor.activity.MainActivity;
 import cn.com.landanor.common.Constants;
+import cn.com.landanor.common.MyConfirmDialog;
 import cn.com.landanor.fragment.AccountFragment;
 import cn.com.landanor.fragment.MenuFragment;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mining.app.zxing.MipcaActivityCapture;
+
+import newsserver.NewsServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +103,25 @@ public class SideMenuTest extends HomeBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		SectionsTest.assertContentFrame(activity, AccountFragment.class);
 		assertFalse(menu.isMenuShowing());
+	}
+
+	@Test
+	public void aKeyWhoseChannelsFailedFetchesThemAgain() {
+		MainActivity activity = startHome();
+		NewsServer.stop();
+		try {
+			click(activity, "live");
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyConfirmDialog);
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		} finally {
+			NewsServer.start();
+		}
+		activity.getSlidingMenu().toggle();
+		click(activity, "live");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(R.id.viewpager6, SectionsTest.shownPager(activity).getId());
+		assertEquals(names(channels(Constants.URL_LIVE)), tabs(activity));
 	}
 
 	/** A tap on the menu's entry of this key. */

@@ -2,6 +2,8 @@ package cn.com.landanor.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +32,9 @@ import cn.com.landanor.fragment.BikeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -114,6 +118,33 @@ public class LifeServiceTest extends ServerTest {
 		dialog.findViewById(R.id.confirm_button).performClick();
 		assertTrue(life.isFinishing());
 		assertFalse(dialog.isShowing());
+	}
+
+	/** A channel list answered after the screen was left: the loading dialog went with it, no dialog follows. */
+	@Test
+	public void aChannelListAnsweredAfterTheScreenWasLeftShowsNothing() throws Exception {
+		try (Answering held = new Answering(0, "no list", true)) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeServiceActivity.class);
+			intent.putExtra("url", held.url() + "/channels.json");
+			ActivityController<LifeServiceActivity> life = Robolectric.buildActivity(LifeServiceActivity.class, intent).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			life.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+			held.letGo();
+			idleFor(500);
+			assertSame(loading, ShadowDialog.getLatestDialog());
+		}
+	}
+
+	/** WeatherActivity with no address: a toast, and refresh does nothing. */
+	@Test
+	public void weatherWithNoAddressGivesAToast() {
+		WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class)).setup().get();
+		assertEquals("无内容详情！", ShadowToast.getTextOfLatestToast());
+		weather.findViewById(R.id.news_detail_refresh).performClick();
+		assertNull(shadowOf((WebView) weather.findViewById(R.id.news_detail_webview)).getLastLoadedUrl());
 	}
 
 	/** CommonWapActivity: its page shows when loaded; links stay in it; back walks the page history, then closes. */

@@ -45,16 +45,20 @@ public class LiveTest extends ServerTest {
 
 	/** Opens the live item as ChannelFragment does and waits for the programme days. */
 	private void open() {
+		open(NewsDetailTest.item("/live/tv1/", "2001"));
+		waitFor(() -> dates.getChildCount() > 0);
+		settle();
+	}
+
+	private void open(NewsBean item) {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		bean = NewsDetailTest.item("/live/tv1/", "2001");
+		bean = item;
 		JmdActivity.startActivity(caller, bean);
 		activity = Robolectric.buildActivity(JmdActivity.class, shadowOf(caller).getNextStartedActivity())
 				.setup().get();
 		video = shadowOf((android.widget.VideoView) activity.findViewById(R.id.video_view));
 		dates = (LinearLayout) activity.findViewById(R.id.date_layout);
 		list = (ListView) activity.findViewById(R.id.list_view);
-		waitFor(() -> dates.getChildCount() > 0);
-		settle();
 	}
 
 	/** The players set their address half a second after being asked. */
@@ -129,6 +133,22 @@ public class LiveTest extends ServerTest {
 		settle();
 		assertEquals("还没开始，不能播放", ShadowToast.getTextOfLatestToast());
 		assertEquals(shifted, video.getVideoPath());
+	}
+
+	@Test
+	public void aGuideOfProgrammesStillToComeListsNoDay() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		try (Answering guide = new Answering(0, "[{\"name\":\"晨间新闻\",\"start_time\":\"" + tomorrow
+				+ " 07:00:00\",\"end_time\":\"" + tomorrow + " 07:59:59\"}]", false)) {
+			NewsBean item = NewsDetailTest.item("/live/tv1/", "2001");
+			item.setJmd(guide.url() + "/jmd.json");
+			open(item);
+			idleFor(500);
+			assertEquals(0, dates.getChildCount());
+			assertNull(list.getAdapter());
+		}
 	}
 
 	@Test

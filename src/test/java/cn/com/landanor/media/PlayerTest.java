@@ -32,14 +32,21 @@ public class PlayerTest extends ServerTest {
 	private ActivityController<PlayerActivity> controller;
 	private PlayerActivity activity;
 	private ShadowVideoView video;
+	private long timersBefore;
 
-	/** Destroying the player stops its seek bar timer. */
+	/** Destroying the player ends its timers: seek bar and both ads. */
 	@After
 	public void close() {
 		controller.destroy();
+		waitFor(() -> timers() <= timersBefore);
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private void open(ArrayList<VideoInfo> urls) {
+		timersBefore = timers();
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		PlayerActivity.startActivity(caller, urls);
 		controller = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity())

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.landanor.R;
@@ -62,6 +63,7 @@ public class NewthingsDetailTest extends ServerTest {
 		assertEquals("2024-09-01 08:10:00", text(activity, R.id.news_detail_time));
 		assertEquals("下雨后路口积水，车辆难行。", text(activity, R.id.news_detail_summary));
 		assertEquals("VVVGG", shown(activity));
+		PictureTest.assertInColour((ImageView) activity.findViewById(R.id.news_detail_photo));
 	}
 
 	@Test

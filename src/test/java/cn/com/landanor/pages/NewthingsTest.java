@@ -3,9 +3,9 @@ package cn.com.landanor.pages;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,15 +18,21 @@ import cn.com.landanor.R;
 import cn.com.landanor.ServerTest;
 import cn.com.landanor.activity.MainActivity;
 import cn.com.landanor.activity.NewthingsDetailActivity;
+import cn.com.landanor.account.MyPostsTest;
 import cn.com.landanor.adapter.NewthingsAdapter;
+import cn.com.landanor.common.Constants;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import newsserver.NewsServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
 
 /** 爆料的全部爆料页（标签"我要爆料"，第1页）；屏幕高到一屏放下第一页，上拉就在列表底部 */
 @Config(qualifiers = "h1600dp")
@@ -36,14 +42,19 @@ public class NewthingsTest extends ServerTest {
 	private ListView list;
 
 	private PullToRefreshListView openAllReports() {
+		PullToRefreshListView view = open(R.id.index_newthings, R.id.viewpager5, 1);
+		assertEquals("我要爆料", main.getActionBar().getTabAt(1).getText());
+		return view;
+	}
+
+	/** The home entry tapped and the list of its pager's page at this tab, once shown. */
+	private PullToRefreshListView open(int entry, int pagerId, int tab) {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.index_newthings).performClick();
-		ActionBar.Tab tab = main.getActionBar().getTabAt(1);
-		assertEquals("我要爆料", tab.getText());
-		tab.select();
-		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager5);
-		assertEquals(1, pager.getCurrentItem());
-		Fragment page = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1);
+		main.findViewById(entry).performClick();
+		main.getActionBar().getTabAt(tab).select();
+		ViewPager pager = (ViewPager) main.findViewById(pagerId);
+		assertEquals(tab, pager.getCurrentItem());
+		Fragment page = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, tab);
 		final PullToRefreshListView view = (PullToRefreshListView) page.getView().findViewById(R.id.listView);
 		list = view.getRefreshableView();
 		waitFor(() -> view.getVisibility() == View.VISIBLE);
@@ -83,6 +94,42 @@ public class NewthingsTest extends ServerTest {
 		pull(view, false);
 		waitFor(() -> "已经没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(8, adapter().getCount());
+	}
+
+	@Test
+	public void aFailedFirstLoadLeavesTheListToPullAgain() {
+		NewsServer.stop();
+		PullToRefreshListView view;
+		try {
+			view = openAllReports();
+		} finally {
+			NewsServer.start();
+		}
+		pull(view, true);
+		waitFor(() -> list.getAdapter() != null && adapter().getCount() == 6);
+	}
+
+	/** A load-more answered after the refresh button has rebuilt the pages is dropped: 我的爆料, 全部爆料, 我有话说. */
+	@Test
+	public void aLoadMoreAnsweredAfterThePagesAreRebuiltIsDropped() throws Exception {
+		MyPostsTest.logIn("1", "zhangsan");
+		int[][] pages = { { R.id.index_newthings, R.id.viewpager5, 0 }, { R.id.index_newthings, R.id.viewpager5, 1 },
+				{ R.id.index_information, R.id.viewpager3, 1 } };
+		for (int[] page : pages) {
+			PullToRefreshListView view = open(page[0], page[1], page[2]);
+			// the server holds its answers (no more items) until the pages are rebuilt
+			NewsServer.stop();
+			try (Answering held = new Answering(URI.create(Constants.getHomeURL()).getPort(), "[]", true)) {
+				pull(view, false);
+				waitFor(() -> held.asked.get() == 1);
+				main.findViewById(R.id.discloseBtn).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				held.letGo();
+				idleFor(500);
+			} finally {
+				NewsServer.start();
+			}
+		}
 	}
 
 	/** 用手指拖动：向下拉（列表顶部）或向上拉（列表底部）后松开 */

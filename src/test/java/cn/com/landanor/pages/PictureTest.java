@@ -2,14 +2,18 @@ package cn.com.landanor.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +67,7 @@ public class PictureTest extends ServerTest {
 		// 第二张没有标题，用图集的标题
 		assertEquals("[湖面, 图集：秋日莲花湖]", texts(pager, R.id.detail_tittle).toString());
 		assertEquals("[清晨的湖面, 湖心亭]", texts(pager, R.id.detail_content).toString());
+		assertInColour((ImageView) pager.getChildAt(0).findViewById(R.id.product_detail_image));
 		((CirclePageIndicator) activity.findViewById(R.id.product_detail_indicator)).setCurrentItem(2);
 		waitFor(() -> texts(pager, R.id.detail_tittle).contains("落日"));
 		assertEquals(2, pager.getCurrentItem());
@@ -112,6 +117,27 @@ public class PictureTest extends ServerTest {
 		tap(image);
 		tap(image);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void fullScreenPictureThatFailsToLoadShowsTheDefaultAndClosesOnADoubleTap() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoScanActivity.class)
+				.putExtra("url", Constants.getHomeURL() + "/none.png");
+		PhotoScanActivity activity = Robolectric.buildActivity(PhotoScanActivity.class, intent).setup().get();
+		ImageView image = (ImageView) activity.findViewById(R.id.photo_scan);
+		waitFor(() -> image.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
+		assertEquals(R.drawable.logo2, shadowOf(image.getDrawable()).getCreatedFromResId());
+		tap(image);
+		tap(image);
+		assertTrue(activity.isFinishing());
+	}
+
+	/** The image view shows a loaded picture, decoded with its colours. */
+	public static void assertInColour(ImageView image) {
+		waitFor(() -> image.getDrawable() != null);
+		assertNotEquals(R.drawable.logo2, shadowOf(image.getDrawable()).getCreatedFromResId());
+		assertNotEquals(Bitmap.Config.ALPHA_8, ((BitmapDrawable) image.getDrawable()).getBitmap().getConfig());
 	}
 
 	private static void tap(View view) {

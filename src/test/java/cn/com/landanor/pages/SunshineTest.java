@@ -77,12 +77,18 @@ public class SunshineTest extends ServerTest {
 		SunshineChildFragment.JavaScriptInterface js =
 				(SunshineChildFragment.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface");
 		String video = Constants.getHomeURL() + "/media/yangguang.mp4";
-		js.startVideo(video); // 还没有页面开始加载
+		js.startVideo(video); // 还没有页面加载完
 		assertNull(shadowOf(main).getNextStartedActivity());
-		shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/yangguang.html", null);
+		String elsewhere = "http://elsewhere.example/yangguang.html";
+		shadowOf(web).getWebViewClient().onPageStarted(web, elsewhere, null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, elsewhere);
 		js.startVideo(video);
 		assertNull(shadowOf(main).getNextStartedActivity());
+		// 别处的页面开始加载问政首页时，它的脚本还在运行
 		shadowOf(web).getWebViewClient().onPageStarted(web, Constants.URL_YANGGUANG, null);
+		js.startVideo(video);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		shadowOf(web).getWebViewClient().onPageFinished(web, Constants.URL_YANGGUANG);
 		js.startVideo(video);
 		Intent played = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, played.getAction());

@@ -41,9 +41,10 @@ public class VoteDetailTest extends ServerTest {
 		return (VoteDetailActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface");
 	}
 
-	/** 页面开始加载 pageUrl 后，页面请求播放视频：返回打开的播放界面 */
+	/** 页面 pageUrl 加载完后，页面请求播放视频：返回打开的播放界面 */
 	private Intent videoFrom(VoteDetailActivity.JavaScriptInterface js, String pageUrl) {
 		shadowOf(web).getWebViewClient().onPageStarted(web, pageUrl, null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, pageUrl);
 		js.startVideo(VIDEO);
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -71,6 +72,10 @@ public class VoteDetailTest extends ServerTest {
 		assertEquals(VIDEO, videoFrom(js, content).getDataString());
 		assertEquals(VIDEO, videoFrom(js, Constants.getHomeURL() + "/vote/5002.html").getDataString());
 		assertNull(videoFrom(js, "http://elsewhere.example/page.html"));
+		// 别处的页面开始加载内容页时，它的脚本还在运行
+		shadowOf(web).getWebViewClient().onPageStarted(web, content, null);
+		js.startVideo(VIDEO);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(videoFrom(js, "about:blank"));
 		js = open("/vote/5001.html", "music");
 		assertNull(videoFrom(js, Constants.getHomeURL() + "/vote/5001.html"));

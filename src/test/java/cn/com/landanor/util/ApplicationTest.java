@@ -27,6 +27,7 @@ public class ApplicationTest {
 		assertTrue(JPushInterface.isInitialized());
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertEquals("1.0", MyApplication.mVersionName);
+		assertEquals(RuntimeEnvironment.getApplication(), MyApplication.getContext());
 	}
 
 	@Test
