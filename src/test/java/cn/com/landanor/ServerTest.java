@@ -20,9 +20,10 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Base of the tests that run the app against the stand-in news server from stubs/. */
@@ -51,7 +52,7 @@ public abstract class ServerTest {
 	 * keeps its answers back until let go.
 	 */
 	public static class Answering implements AutoCloseable {
-		public final AtomicInteger asked = new AtomicInteger();
+		private final List<String> paths = new CopyOnWriteArrayList<String>();
 		private final CountDownLatch held;
 		private final HttpServer server;
 
@@ -64,7 +65,7 @@ public abstract class ServerTest {
 				return t;
 			}));
 			server.createContext("/", exchange -> {
-				asked.incrementAndGet();
+				paths.add(exchange.getRequestURI().getPath());
 				try {
 					held.await();
 				} catch (InterruptedException e) {
@@ -76,6 +77,14 @@ public abstract class ServerTest {
 				exchange.close();
 			});
 			server.start();
+		}
+
+		/** The first address asked for that ends so, or null. */
+		public String asked(String ending) {
+			for (String path : paths) {
+				if (path.endsWith(ending)) return path;
+			}
+			return null;
 		}
 
 		public String url() {

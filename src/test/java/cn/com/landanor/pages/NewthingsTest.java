@@ -109,19 +109,24 @@ public class NewthingsTest extends ServerTest {
 		waitFor(() -> list.getAdapter() != null && adapter().getCount() == 6);
 	}
 
-	/** A load-more answered after the refresh button has rebuilt the pages is dropped: 我的爆料, 全部爆料, 我有话说. */
+	/**
+	 * Load-more asks the page's own address; an answer that comes after the refresh button has
+	 * rebuilt the pages is dropped: 我的爆料, 全部爆料, 我有话说.
+	 */
 	@Test
-	public void aLoadMoreAnsweredAfterThePagesAreRebuiltIsDropped() throws Exception {
+	public void aLoadMoreAsksItsPagesAddressAndAnAnswerAfterTheRebuildIsDropped() throws Exception {
 		MyPostsTest.logIn("1", "zhangsan");
-		int[][] pages = { { R.id.index_newthings, R.id.viewpager5, 0 }, { R.id.index_newthings, R.id.viewpager5, 1 },
-				{ R.id.index_information, R.id.viewpager3, 1 } };
-		for (int[] page : pages) {
-			PullToRefreshListView view = open(page[0], page[1], page[2]);
+		Object[][] pages = { { R.id.index_newthings, R.id.viewpager5, 0, "/newthings/user/1/list_2.shtml" },
+				{ R.id.index_newthings, R.id.viewpager5, 1, "/newthings/list_2.shtml" },
+				{ R.id.index_information, R.id.viewpager3, 1, "/sunshine/user/1/list_2.shtml" } };
+		for (Object[] page : pages) {
+			PullToRefreshListView view = open((Integer) page[0], (Integer) page[1], (Integer) page[2]);
 			// the server holds its answers (no more items) until the pages are rebuilt
 			NewsServer.stop();
 			try (Answering held = new Answering(URI.create(Constants.getHomeURL()).getPort(), "[]", true)) {
 				pull(view, false);
-				waitFor(() -> held.asked.get() == 1);
+				waitFor(() -> held.asked(".shtml") != null);
+				assertEquals(page[3], held.asked(".shtml"));
 				main.findViewById(R.id.discloseBtn).performClick();
 				shadowOf(Looper.getMainLooper()).idle();
 				held.letGo();
