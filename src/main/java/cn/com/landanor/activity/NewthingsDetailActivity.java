@@ -140,8 +140,7 @@ public class NewthingsDetailActivity extends Activity{
 					}
 					try {
 						/* 先获取到数据，再对数据进行处理填充到控件上 */
-						@SuppressWarnings("unchecked")
-						HashMap<String, String> temp = (HashMap<String, String>) JsonUtils.objectMapper
+						HashMap<String, String> temp = JsonUtils.objectMapper
 						.readValue(
 								list_json,
 								new TypeReference<HashMap<String, String>>() {
@@ -150,7 +149,7 @@ public class NewthingsDetailActivity extends Activity{
 						time.setText(temp.get("time"));
 						content.setText(temp.get("content"));
 						/* 获取到图片地址后，对其进行处理填充到控件上 */
-						if (!temp.get("is_video").toString().equals("false")) { // 视频类型的
+						if (!temp.get("is_video").equals("false")) { // 视频类型的
 							img.setVisibility(View.VISIBLE);
 							imageLoader.displayImage(temp.get("video_img"), img, options);
 							// This is final so the click listener can capture it.
@@ -162,7 +161,7 @@ public class NewthingsDetailActivity extends Activity{
 								}
 							});
 						} else{
-							if(temp.get("radio").toString().equals("")){ //图片类型的
+							if(temp.get("radio").equals("")){ //图片类型的
 								// Each of the five slots is shown only when its own URL is
 								// non-null and non-empty. Example: photo and photo3 set means only
 								// img and img3 become visible.

@@ -89,8 +89,8 @@ public class IndexCategoryGridViewAdapter extends BaseAdapter {
 		}
 
 		// 赋值
-		String imageUrl = (String) getItem(position).get("photo");
-		String title = (String) getItem(position).get("title");
+		String imageUrl = getItem(position).get("photo");
+		String title = getItem(position).get("title");
 
 		// 根据imgUrl加载图片
 		if (!"".equals(imageUrl)) {

@@ -149,7 +149,7 @@ public class ChannelFragment extends Fragment {
 	private void append(Object list) {
 		if (list instanceof List) {
 			rawList.addAll((List<Object>) list);
-			items.addAll((List<IndexListBean>) JsonUtils.objectMapper.convertValue(list,
+			items.addAll(JsonUtils.objectMapper.convertValue(list,
 					new TypeReference<List<IndexListBean>>() {
 					}));
 		}

@@ -53,7 +53,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Timer;
 
@@ -263,9 +262,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 			viewpager.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
 				@Override
 				public void onSingleTouch(View v) {
-					if(index_banner_position<indexListBean.size()&&indexListBean.get(index_banner_position)!=null&&!indexListBean.get(index_banner_position).getContentUrl().toString().equals("")){
+					if(index_banner_position<indexListBean.size()&&indexListBean.get(index_banner_position)!=null&&!indexListBean.get(index_banner_position).getContentUrl().equals("")){
 						Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-						intent.putExtra("bannerBean", (Serializable) indexListBean.get(index_banner_position));
+						intent.putExtra("bannerBean", indexListBean.get(index_banner_position));
 						intent.putExtra("type", "main");
 						// The channel id comes from the whole index response, not from the tapped
 						// item.

@@ -207,7 +207,6 @@ public class NewthingsOfMyFragment extends Fragment {
 	/**
 	 * 解析数据
 	 */
-	@SuppressWarnings("unchecked")
 	void parseData(HashMap<String,Object> resultMap){
 		List<NewthingsBean> NewthingsList = new ArrayList<NewthingsBean>();
 		// "list" counts as absent when it is null, an empty string, or prints as "[]". It is
@@ -222,7 +221,7 @@ public class NewthingsOfMyFragment extends Fragment {
 			try {
 				// If this read fails, the error is only printed. NewthingsList stays empty and an
 				// empty list is still shown. The status key is read as "Status".
-				List<HashMap<String,String>> tempList = (List<HashMap<String,String>>)JsonUtils.objectMapper.readValue(list_json, new TypeReference<List<HashMap<String, String>>>(){});
+				List<HashMap<String,String>> tempList = JsonUtils.objectMapper.readValue(list_json, new TypeReference<List<HashMap<String, String>>>(){});
 				for(int i=0;i<tempList.size();i++){
 					NewthingsBean bean= new NewthingsBean();
 					bean.setAvatar(tempList.get(i).get("avatar"));
@@ -255,7 +254,7 @@ public class NewthingsOfMyFragment extends Fragment {
 				e1.printStackTrace();
 			}
 			try {
-				topList = (List<NewthingsBean>)JsonUtils.objectMapper.readValue(list_slide_json, new TypeReference<List<NewthingsBean>>(){});
+				topList = JsonUtils.objectMapper.readValue(list_slide_json, new TypeReference<List<NewthingsBean>>(){});
 			} catch (JsonParseException e) {
 				e.printStackTrace();
 			} catch (JsonMappingException e) {
@@ -331,7 +330,7 @@ public class NewthingsOfMyFragment extends Fragment {
 						// mList now holds only the new page, and that is what the adapter
 						// receives. If the page is empty, page does not advance and the same
 						// number is asked for next time.
-						mList = (List<NewthingsBean>)JsonUtils.objectMapper.readValue(list_json, new TypeReference<List<NewthingsBean>>(){});
+						mList = JsonUtils.objectMapper.readValue(list_json, new TypeReference<List<NewthingsBean>>(){});
 						if(mList!=null&&!mList.isEmpty()){
 							page++;
 							newsAdapter.notifyDataSetChanged(mList);

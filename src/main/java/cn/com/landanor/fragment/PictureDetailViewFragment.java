@@ -62,7 +62,7 @@ public class PictureDetailViewFragment extends Fragment {
 		// Runs after onCreateView, so the views and imageBean are already set.
 		imageLoader.displayImage(imageBean.getPicbsurl(), productThumb, options);
 		// An empty picture title falls back to the title passed in the arguments.
-		if(imageBean.getPicstitle().toString().equals(""))
+		if(imageBean.getPicstitle().equals(""))
 		{
 			title.setText(topic);
 		}else

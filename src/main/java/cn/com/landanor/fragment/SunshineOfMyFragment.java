@@ -165,7 +165,7 @@ public class SunshineOfMyFragment extends Fragment {
 				e1.printStackTrace();
 			}
 			try {
-				List<HashMap<String, String>> tempList = (List) JsonUtils.objectMapper
+				List<HashMap<String, String>> tempList = JsonUtils.objectMapper
 						.readValue(
 								list_json,
 								new TypeReference<List<HashMap<String, String>>>() {
@@ -209,7 +209,7 @@ public class SunshineOfMyFragment extends Fragment {
 			try {
 				// topList is replaced only when "list_slide" is non-empty, so otherwise the slides
 				// from an earlier refresh remain.
-				topList = (List) JsonUtils.objectMapper.readValue(
+				topList = JsonUtils.objectMapper.readValue(
 						list_slide_json,
 						new TypeReference<List<NewthingsBean>>() {
 						});
@@ -440,7 +440,7 @@ public class SunshineOfMyFragment extends Fragment {
 					e1.printStackTrace();
 				}
 				try {
-					mList = (List) JsonUtils.objectMapper.readValue(
+					mList = JsonUtils.objectMapper.readValue(
 							list_json,
 							new TypeReference<List<NewthingsBean>>() {
 							});
