@@ -130,9 +130,7 @@ public class CommentListActivity extends FragmentActivity {
         @Override
         public void execute(HashMap<String, Object> result) {
             if (result != null && !result.isEmpty()) {
-                HashMap<String, Object> resultMap = new HashMap<String, Object>();
-                resultMap = result;
-                parseData(resultMap);
+                parseData(result);
             } else {
                 loadingView.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);

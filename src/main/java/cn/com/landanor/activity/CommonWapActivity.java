@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -167,7 +166,6 @@ public class CommonWapActivity extends Activity {
     }
 
     private void stopMusic() {
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);// 获取系统的音频服务   
         // 加载空页面以停止网页中的声音
         webview.loadUrl("");
     }

@@ -122,7 +122,6 @@ public class NewthingsDetailActivity extends Activity{
 		public void execute(HashMap<String, Object> resultMap) {
 			loadingView.setVisibility(View.GONE);
 			if (resultMap != null) {
-				HashMap<String, Object> data = new HashMap<String, Object>();
 				// The result must be non-null, not an empty string and not the text "[]".
 				// Otherwise no field is filled, but the layout is still shown below.
 				if (resultMap.get("result") != null

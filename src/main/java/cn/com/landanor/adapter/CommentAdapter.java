@@ -93,8 +93,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder.downLayout.setVisibility(LinearLayout.VISIBLE);
 			holder.downTextViewTitle.setText(commentBean.getUsername());
 			holder.downTextViewTime.setText(commentBean.getTime());
-			String content = commentBean.getContent();
-			holder.downTextViewContent.setText(content);
+			holder.downTextViewContent.setText(commentBean.getContent());
 		}
 		return convertView;
 	}

@@ -117,7 +117,6 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 	/** The section shown before the latest tap; a failed fetch puts MainActivity.index back to it. */
 	private int lastIndex;
 	private Timer mTimer;
-	private int  random;
 	String cache_key="";
 	String cache_key_time="";
 	String cache_key_last_time="";
@@ -287,7 +286,6 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 						// Keeps the touch handler and the title pointed at the page now shown.
 						index_banner_position=arg0;
 						 topTitle.setText(bannerBean.getList().get(arg0).getTitle());
-						 random = arg0;
 					}
 					
 					@Override

@@ -170,8 +170,7 @@ public class MenuFragment extends PreferenceFragment implements Preference.OnPre
 	};
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 
 	}
 

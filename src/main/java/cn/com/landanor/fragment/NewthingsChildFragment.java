@@ -135,9 +135,7 @@ public class NewthingsChildFragment extends Fragment {
 				mListView.setVisibility(View.VISIBLE);
 				mListView.onRefreshComplete();
 			} else {
-				HashMap<String, Object> resultMap = new HashMap<String, Object>();
-				resultMap = (HashMap<String, Object>) data;
-				parseData(resultMap);
+				parseData(data);
 			}
 		}
 	}
@@ -258,10 +256,9 @@ public class NewthingsChildFragment extends Fragment {
 				mListView.onRefreshComplete();
 				Toast.makeText(getActivity(), "已经没有更多数据了！", Toast.LENGTH_SHORT).show();
 			} else {
-				HashMap<String, Object> resultMap = new HashMap<String, Object>();
 				// Only the first element of the response is read; any further elements are
 				// ignored.
-				resultMap = (HashMap<String, Object>) data.get(0);
+				HashMap<String, Object> resultMap = (HashMap<String, Object>) data.get(0);
 				
 				if(resultMap == null){
 					Toast.makeText(getActivity(), "已经没有更多数据了！", Toast.LENGTH_SHORT).show();

@@ -193,9 +193,7 @@ public class NewthingsOfMyFragment extends Fragment {
 			// With no usable reply, the loading view is hidden and the list stays shown, so a pull
 			// can refresh it. The refresh indicator is still ended so it does not spin forever.
 			if(o != null && !o.isEmpty()){
-				HashMap<String,Object> resultMap = new HashMap<String,Object>();
-				resultMap = o;
-				parseData(resultMap);
+				parseData(o);
 			}else{
 				loadingView.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
@@ -313,9 +311,8 @@ public class NewthingsOfMyFragment extends Fragment {
 				return ;
 			}
 			if(o != null && !o.isEmpty()){
-				HashMap<String,Object> resultMap = new HashMap<String,Object>();
 				// Only the first element is used. It must be a map, or this cast throws.
-				resultMap = (HashMap<String, Object>) o.get(0);
+				HashMap<String,Object> resultMap = (HashMap<String, Object>) o.get(0);
 				if( resultMap == null ){
 					Toast.makeText(getActivity(), "已经没有更多数据了！", Toast.LENGTH_SHORT).show();
 					mListView.onRefreshComplete();

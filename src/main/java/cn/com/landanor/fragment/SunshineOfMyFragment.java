@@ -398,9 +398,7 @@ public class SunshineOfMyFragment extends Fragment {
 				return;
 			}
 
-			HashMap<String, Object> resultMap = new HashMap<String, Object>();
-			resultMap = result;
-			parseData(resultMap);
+			parseData(result);
 		}
 	}
 
@@ -419,9 +417,8 @@ public class SunshineOfMyFragment extends Fragment {
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			HashMap<String, Object> resultMap = new HashMap<String, Object>();
 			// Only the first element of the response is read.
-			resultMap = (HashMap<String, Object>) result.get(0);
+			HashMap<String, Object> resultMap = (HashMap<String, Object>) result.get(0);
 			if (resultMap == null) {
 				Toast.makeText(getActivity(), "已经没有更多数据了！",
 						Toast.LENGTH_SHORT).show();
