@@ -294,7 +294,7 @@ public class VoteDetailActivity extends Activity {
 			startActivity(intent);
 		} else {
 			Toast.makeText(VoteDetailActivity.this,
-					"please input your video source", 0).show();
+					"please input your video source", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
