@@ -50,7 +50,7 @@ public class PlayerActivity extends FragmentActivity implements VideoView.OnInfo
 	private int mVideoSeconds = 0;
 
 	private Timer mHeaderAdTimer = new Timer();
-	private Timer mFootererAdTimer = new Timer();
+	private Timer mFooterAdTimer = new Timer();
 	private Timer mSeekBarTimer = new Timer();
 	private boolean mIsStop = false;
 
@@ -126,7 +126,7 @@ public class PlayerActivity extends FragmentActivity implements VideoView.OnInfo
 						mAdSecondsTv.setText(" " + mVideoSeconds + " ");
 					}
 					if (mVideoSeconds <= 0) {
-						mFootererAdTimer.cancel();
+						mFooterAdTimer.cancel();
 						mAdSecondsTv.setVisibility(View.GONE);
 					}
 				}
@@ -286,15 +286,15 @@ public class PlayerActivity extends FragmentActivity implements VideoView.OnInfo
 
 			mMediaPlayer = mp;
 
-			final int currentMilliSeconds = mp.getDuration();
-			if (currentMilliSeconds > 0) {
-				mVideoSeconds = currentMilliSeconds / 1000;
+			final int durationMilliSeconds = mp.getDuration();
+			if (durationMilliSeconds > 0) {
+				mVideoSeconds = durationMilliSeconds / 1000;
 			}
 
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mSeekBar.setMax(currentMilliSeconds);
+					mSeekBar.setMax(durationMilliSeconds);
 				}
 			});
 
@@ -314,7 +314,7 @@ public class PlayerActivity extends FragmentActivity implements VideoView.OnInfo
 				public void run() {
 					adSecondsDisplay();
 					seekBarAndTimeDisplay();
-					setTimeText(currentMilliSeconds, mTotalTimeTv);
+					setTimeText(durationMilliSeconds, mTotalTimeTv);
 				}
 			});
 		}
@@ -331,7 +331,7 @@ public class PlayerActivity extends FragmentActivity implements VideoView.OnInfo
 			} else {// 尾
 				if (!mHasFooterAdTimerTask) {
 					mAdSecondsTv.setVisibility(View.VISIBLE);
-					mFootererAdTimer.schedule(mFooterAdTimerTask, 1000, 1000);
+					mFooterAdTimer.schedule(mFooterAdTimerTask, 1000, 1000);
 					mHasFooterAdTimerTask = true;
 				}
 			}
@@ -405,7 +405,7 @@ public class PlayerActivity extends FragmentActivity implements VideoView.OnInfo
 				mSeekBarTimer.cancel();
 			}
 			mHeaderAdTimer.cancel();
-			mFootererAdTimer.cancel();
+			mFooterAdTimer.cancel();
 		} catch (Exception e) {
 			LogUtils.i(TAG, "mWakeLock.release() 抛异常");
 		}
@@ -413,13 +413,13 @@ public class PlayerActivity extends FragmentActivity implements VideoView.OnInfo
 		mVideoView.stopPlayback();
 	}
 
-	private void setTimeText(int currentMilliSeconds, TextView textView) {
+	private void setTimeText(int milliSeconds, TextView textView) {
 		String hString = "00";
 		String mString = "00";
 		String sString = "00";
 
-		if (currentMilliSeconds > 0) {
-			int s = currentMilliSeconds / 1000;
+		if (milliSeconds > 0) {
+			int s = milliSeconds / 1000;
 			if (s % 60 >= 10) {
 				sString = (s % 60) + "";
 			} else {

@@ -52,7 +52,7 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 	private LinearLayout mDateContainer;
 	private HorizontalScrollView mHorizontalScrollView;
 	private ListView mListView;
-	private String mJmd;
+	private String mJmdUrl;
 	
 	/****************Datas***************/
 	/** 节目单对象，只是保存返回的节目单的对象 */
@@ -118,9 +118,9 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 		LogUtils.i(TAG, mEntity == null ? "news is null" : mEntity.toString());
 		if (mEntity != null) {
 			mLivePath = mEntity.getLive_url();
-			mJmd = mEntity.getJmd();
+			mJmdUrl = mEntity.getJmd();
 		}
-		// mJmd comes from mEntity, so setNewsEntity has to be called before this point for a
+		// mJmdUrl comes from mEntity, so setNewsEntity has to be called before this point for a
 		// request to go out.
 		getJmd();
 	}
@@ -140,11 +140,11 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 	/************************请求节目单********************/
 	private void getJmd() {
 		// With no programme-list URL, nothing is requested and the date bar and list stay empty.
-		if (!CommonUtils.isNull(mJmd)) {
+		if (!CommonUtils.isNull(mJmdUrl)) {
 			// Request id 1 is what routes the result to handleJmdBack in
 			// onRequestCompleteListener.
 			RequestUtils requestUtils = new RequestUtils(mActivity, this, 1, 2);
-			requestUtils.setUrl(mJmd);
+			requestUtils.setUrl(mJmdUrl);
 			requestUtils.setShowDialog(false);
 			requestUtils.getData();
 		}
@@ -265,12 +265,12 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 	// 日期列表按日期降序排列
 	Comparator<String> mDateListComparator = new Comparator<String>() {
 		@Override
-		public int compare(String addCartDate1, String addCartDate2) {
+		public int compare(String date1, String date2) {
 			int result = 0;
 			// Null or empty dates compare as equal and keep no defined position.
-			if (!CommonUtils.isNull(addCartDate1) && !CommonUtils.isNull(addCartDate2)) {
+			if (!CommonUtils.isNull(date1) && !CommonUtils.isNull(date2)) {
 				// 日期由高到低
-				result = addCartDate2.compareTo(addCartDate1);
+				result = date2.compareTo(date1);
 
 			}
 			return result;
@@ -411,17 +411,17 @@ public class NewLiveFragment extends Fragment implements RequestCompleteListener
 			int size = jmds.size();
 			for (int i = 0; i < size; i ++) {
 				Jmd jmd = jmds.get(i);
-				String clickStartDate = jmd.getStart_time();
-				String clickEndDate = jmd.getEnd_time();
+				String startDate = jmd.getStart_time();
+				String endDate = jmd.getEnd_time();
 				try {
 					//需求：播放正在播放的一个节目项
-					long startLong = CommonUtils.stringToLong(clickStartDate, "yyyy-MM-dd HH:mm:ss");
-					long endLong = CommonUtils.stringToLong(clickEndDate, "yyyy-MM-dd HH:mm:ss");
+					long startLong = CommonUtils.stringToLong(startDate, "yyyy-MM-dd HH:mm:ss");
+					long endLong = CommonUtils.stringToLong(endDate, "yyyy-MM-dd HH:mm:ss");
 					long currentLong = System.currentTimeMillis();
 					// Both ends are inclusive. When nothing is playing now, the list scrolls to 0
 					// and mSelectedJmDate keeps its previous value.
 					if (currentLong >= startLong && currentLong <= endLong) {
-						mSelectedJmDate = clickStartDate;//初始化播放状态
+						mSelectedJmDate = startDate;//初始化播放状态
 						scrollToPos = i;
 						break;
 					}
