@@ -282,10 +282,10 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// Keeps the touch handler and the title pointed at the page now shown.
-						index_banner_position=arg0;
-						 topTitle.setText(bannerBean.getList().get(arg0).getTitle());
+						index_banner_position=position;
+						 topTitle.setText(bannerBean.getList().get(position).getTitle());
 					}
 					
 					@Override
@@ -856,19 +856,19 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 					mViewPager10.setVisibility(View.GONE);
 					
 					getActivity().invalidateOptionsMenu();
-					ActionBar actionBarMicroDZ = mActivity.getActionBar();
-					actionBarMicroDZ.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-					actionBarMicroDZ.removeAllTabs();
+					ActionBar actionBarFood = mActivity.getActionBar();
+					actionBarFood.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+					actionBarFood.removeAllTabs();
 					
 					for (CategoryMore categoryMore : MainActivity.foodList) {
-						actionBarMicroDZ.addTab(actionBarMicroDZ.newTab().setText(
+						actionBarFood.addTab(actionBarFood.newTab().setText(
 								categoryMore.getChannelName())
 								.setTabListener(tabListener));
 					}
-					ViewPagerFragmentAdapter microDZAdapter = new ViewPagerFragmentAdapter(
+					ViewPagerFragmentAdapter foodAdapter = new ViewPagerFragmentAdapter(
 							mActivity.getFragmentManager(), true,null, MainActivity.foodList);
 					mViewPager9.setOffscreenPageLimit(0);
-					mViewPager9.setAdapter(microDZAdapter);
+					mViewPager9.setAdapter(foodAdapter);
 					mViewPager9.setCurrentItem(0);
 					mViewPager9.setOnPageChangeListener(onPageChangeListener);
 					
@@ -1465,12 +1465,12 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager10.setVisibility(View.GONE);
 				indicator.setVisibility(View.GONE);
 				getActivity().invalidateOptionsMenu();
-				ActionBar sounddActionBar = mActivity.getActionBar();
-				sounddActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-				sounddActionBar.removeAllTabs();
+				ActionBar soundActionBar = mActivity.getActionBar();
+				soundActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+				soundActionBar.removeAllTabs();
 				
 				for (CategoryMore categoryMore : MainActivity.soundList) {
-					sounddActionBar.addTab(sounddActionBar.newTab().setText(
+					soundActionBar.addTab(soundActionBar.newTab().setText(
 							categoryMore.getChannelName())
 							.setTabListener(tabListener));
 				}
@@ -1582,12 +1582,12 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 				mViewPager10.setVisibility(View.GONE);
 				indicator.setVisibility(View.GONE);
 				getActivity().invalidateOptionsMenu();
-				ActionBar actionBarMicroDZ = mActivity.getActionBar();
-				actionBarMicroDZ.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-				actionBarMicroDZ.removeAllTabs();
+				ActionBar actionBarFood = mActivity.getActionBar();
+				actionBarFood.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+				actionBarFood.removeAllTabs();
 				
 				for (CategoryMore categoryMore : MainActivity.foodList) {
-					actionBarMicroDZ.addTab(actionBarMicroDZ.newTab().setText(
+					actionBarFood.addTab(actionBarFood.newTab().setText(
 							categoryMore.getChannelName())
 							.setTabListener(tabListener));
 				}
