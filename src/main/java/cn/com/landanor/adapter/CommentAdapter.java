@@ -26,12 +26,12 @@ public class CommentAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflator;
 
-	public CommentAdapter(Context pContext, List<CommentBean> mList) {
+	public CommentAdapter(Context pContext, List<CommentBean> list) {
 		this.mContext = pContext;
 		// A null or empty list leaves the adapter's own empty list in place. A non-empty list is
 		// kept by reference, so later appends also land in the caller's list.
-		if (ListUtil.isNotEmpty(mList)) {
-			this.mList = mList;
+		if (ListUtil.isNotEmpty(list)) {
+			this.mList = list;
 		}
 		this.mInflator = LayoutInflater.from(this.mContext);
 

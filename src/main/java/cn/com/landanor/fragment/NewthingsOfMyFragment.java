@@ -206,7 +206,7 @@ public class NewthingsOfMyFragment extends Fragment {
 	 * 解析数据
 	 */
 	void parseData(HashMap<String,Object> resultMap){
-		List<NewthingsBean> NewthingsList = new ArrayList<NewthingsBean>();
+		List<NewthingsBean> resultList = new ArrayList<NewthingsBean>();
 		// "list" counts as absent when it is null, an empty string, or prints as "[]". It is
 		// written back to JSON so that it can be read again as typed maps.
 		if(resultMap.get("list") != null && !"".equals(resultMap.get("list")) && !"[]".equals(resultMap.get("list").toString())){
@@ -217,7 +217,7 @@ public class NewthingsOfMyFragment extends Fragment {
 				e1.printStackTrace();
 			}
 			try {
-				// If this read fails, the error is only printed. NewthingsList stays empty and an
+				// If this read fails, the error is only printed. resultList stays empty and an
 				// empty list is still shown. The status key is read as "Status".
 				List<HashMap<String,String>> tempList = JsonUtils.objectMapper.readValue(list_json, new TypeReference<List<HashMap<String, String>>>(){});
 				for(int i=0;i<tempList.size();i++){
@@ -232,7 +232,7 @@ public class NewthingsOfMyFragment extends Fragment {
 					bean.setUrl(tempList.get(i).get("url"));
 					bean.setVideo(tempList.get(i).get("video"));
 					bean.setVideo_img(tempList.get(i).get("video_img"));
-					NewthingsList.add(bean);
+					resultList.add(bean);
 				}
 			} catch (JsonParseException e) {
 				e.printStackTrace();
@@ -262,7 +262,7 @@ public class NewthingsOfMyFragment extends Fragment {
 			}
 		}
 		//非顶部新闻
-		mList = NewthingsList;
+		mList = resultList;
 		// Each full refresh builds a new adapter, so the previous items are dropped rather than
 		// merged.
 		newsAdapter = new NewthingsOfMyAdapter(mContext,topList,mList,mListView);

@@ -42,17 +42,17 @@ public class PictureDetailViewFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View contextView = inflater.inflate(R.layout.product_image, container,false);
-		productThumb = (ImageView) contextView.findViewById(R.id.product_detail_image);
-		title = (TextView)contextView.findViewById(R.id.detail_tittle);
-		content = (TextView)contextView.findViewById(R.id.detail_content);
+		View view = inflater.inflate(R.layout.product_image, container,false);
+		productThumb = (ImageView) view.findViewById(R.id.product_detail_image);
+		title = (TextView)view.findViewById(R.id.detail_tittle);
+		content = (TextView)view.findViewById(R.id.detail_content);
 
-		Bundle mBundle = getArguments();
+		Bundle bundle = getArguments();
 		// Arguments must carry "imageBean" and "title". A missing bundle throws here.
-		imageBean =  (ImageBean) mBundle.getSerializable("imageBean");
-		topic = mBundle.getString("title");
+		imageBean =  (ImageBean) bundle.getSerializable("imageBean");
+		topic = bundle.getString("title");
 
-		return contextView;
+		return view;
 	}
 
 	@Override

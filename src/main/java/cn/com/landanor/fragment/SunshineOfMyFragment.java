@@ -285,13 +285,13 @@ public class SunshineOfMyFragment extends Fragment {
 					int position, long id) {
 				// When slides are present, every position except 0 is shifted down by one before
 				// lookup. Position 0 is used unchanged.
-				int bannerPos = position;
+				int itemPos = position;
 				if (topList != null && !topList.isEmpty() && position != 0) {
-					bannerPos = position - 1;
+					itemPos = position - 1;
 				}
 
 				NewthingsBean newsBean = (NewthingsBean) parent.getAdapter()
-						.getItem(bannerPos);
+						.getItem(itemPos);
 				if (newsBean == null) {
 					return;
 				}
