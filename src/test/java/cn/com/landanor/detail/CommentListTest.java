@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: CommentListActivity lists an item's comments from the server. */
+/** CommentListActivity lists an item's comments from the server. */
 public class CommentListTest extends ServerTest {
 
 	private CommentListActivity open(String itemid) {

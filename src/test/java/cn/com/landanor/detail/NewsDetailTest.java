@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5: NewsDetailActivity opened as ChannelFragment opens it. */
+/** NewsDetailActivity opened as ChannelFragment opens it. */
 public class NewsDetailTest extends ServerTest {
 
 	/** An item of a channel's first page from the server, read into a NewsBean as ChannelFragment does. */

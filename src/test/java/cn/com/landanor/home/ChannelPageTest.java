@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 4: a channel's page of items. */
+/** A channel's page of items. */
 public class ChannelPageTest extends HomeBase {
 
 	@Test

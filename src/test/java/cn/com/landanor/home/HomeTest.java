@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 
-/** Job 1: the start and the home's banner. */
+/** The start and the home's banner. */
 public class HomeTest extends HomeBase {
 
 	@Test

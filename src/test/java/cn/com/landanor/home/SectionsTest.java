@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 2: the home's entries and grid. */
+/** The home's entries and grid. */
 public class SectionsTest extends HomeBase {
 
 	static final int[] PAGERS = { R.id.viewpager, R.id.viewpager2, R.id.viewpager3, R.id.viewpager4, R.id.viewpager5,

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 3: the side menu. */
+/** The side menu. */
 public class SideMenuTest extends HomeBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 20: AudioActivity plays its address through AudioService; back stops it. */
+/** AudioActivity plays its address through AudioService; back stops it. */
 public class AudioTest extends ServerTest {
 
 	@Test

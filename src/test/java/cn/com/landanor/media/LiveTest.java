@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Job 7: JmdActivity plays a live channel from the server and lists its programmes by day. */
+/** JmdActivity plays a live channel from the server and lists its programmes by day. */
 public class LiveTest extends ServerTest {
 
 	private NewsBean bean;

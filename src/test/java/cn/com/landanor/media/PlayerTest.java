@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 8: PlayerActivity plays header ad, video and footer ad in turn. */
+/** PlayerActivity plays header ad, video and footer ad in turn. */
 public class PlayerTest extends ServerTest {
 
 	private ActivityController<PlayerActivity> controller;

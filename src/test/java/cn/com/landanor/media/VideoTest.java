@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 21: VideoViewPlayingActivity plays its intent's address, as CommonUtils.startVideo opens it. */
+/** VideoViewPlayingActivity plays its intent's address, as CommonUtils.startVideo opens it. */
 public class VideoTest extends ServerTest {
 
 	@Test
